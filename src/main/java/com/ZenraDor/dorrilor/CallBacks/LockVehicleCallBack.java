@@ -1,0 +1,53 @@
+package com.ZenraDor.dorrilor.CallBacks;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ZenraDor.dorrilor.Fragments.NavigationDriveFragment;
+import com.ZenraDor.dorrilor.Models.Responses.LockVehicleResponse;
+import com.ZenraDor.dorrilor.Network.APIs;
+import com.ZenraDor.dorrilor.Network.RetrofitFactory;
+import com.ZenraDor.dorrilor.R;
+import com.ZenraDor.dorrilor.Utilities.Extensions;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class LockVehicleCallBack implements Callback<LockVehicleResponse> {
+    private Fragment context;
+
+    public LockVehicleCallBack(Fragment context, Integer id) {
+        this.context = context;
+        ((NavigationDriveFragment) this.context).lockProgress.setVisibility(View.VISIBLE);
+        APIs apIs = RetrofitFactory.build().create(APIs.class);
+        Call<LockVehicleResponse> call = apIs.LockVehicle(id);
+        call.enqueue(this);
+    }
+
+    @Override
+    public void onResponse(Call<LockVehicleResponse> call, Response<LockVehicleResponse> response) {
+        try {
+            ((NavigationDriveFragment) context).lockProgress.setVisibility(View.GONE);
+            if (response.isSuccessful()) {
+                if (response.body().getState()) {
+                    Toast.makeText(context.getContext(), R.string.vehicle_locked, Toast.LENGTH_LONG).show();
+                } else {
+                    Extensions.Dialog(context.getContext(), response.body().getDescription());
+                }
+            } else {
+                Extensions.Dialog(context.getContext(), context.getString(R.string.invalid_response) + " (LockVehicle API)");
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure(Call<LockVehicleResponse> call, Throwable t) {
+        ((NavigationDriveFragment) context).lockProgress.setVisibility(View.GONE);
+        Toast.makeText(context.getActivity(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+    }
+}
