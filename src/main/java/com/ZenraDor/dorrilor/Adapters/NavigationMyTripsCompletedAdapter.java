@@ -55,7 +55,7 @@ public class NavigationMyTripsCompletedAdapter extends RecyclerView.Adapter<Navi
         // Binding writes formatted dates back into the rental model itself. The same objects are
         // later handed to the details screen, so it receives the values as they stand after this
         // step.
-        response.getRentals().get(position).setPickupDate(Extensions.FormatDateTimeToEU(response.getRentals().get(position).getPickUpDateTime()));
+        response.getRentals().get(position).setPickUpDateTime(Extensions.FormatDateTimeToEU(response.getRentals().get(position).getPickUpDateTime()));
         response.getRentals().get(position).setDropOffDateTime(Extensions.FormatDateTimeToEU(response.getRentals().get(position).getDropOffDateTime()));
         holder.dateTime.setText(response.getRentals().get(position).getPickUpDateTime() + " - " + response.getRentals().get(position).getDropOffDateTime());
         holder.makeModel.setText(response.getRentals().get(position).getVehicle().getMakeName() + " " + response.getRentals().get(position).getVehicle().getModelName());

@@ -52,6 +52,7 @@ public class QuickCustomerRegistrationCallBack implements Callback<QuickCustomer
                     RetrofitFactory.token = response.body().getResult().getToken();
                     //Get CurrencySymbol
                     GetCurrencySymbolCallBack currencySymbolCallBack = new GetCurrencySymbolCallBack(context, response.body().getResult().getLocationId());
+                    progressDialog.dismiss();
                     ((RegistrationActivity) context).onQuickCustomerRegistrationCallBack();
                 } else {
                     progressDialog.dismiss();

@@ -30,6 +30,13 @@ public class RetrofitFactory {
      */
     public static String lang ="";
     public static String token = "";
+
+    /**
+     * Scheme and host of the API, from the system property carshare.api (read on every build).
+     */
+    private static String host() {
+        return System.getProperty("carshare.api", "https://www4.carshare-api.example");
+    }
     
     public static Retrofit build(){
         HttpLoggingInterceptor logging =  new HttpLoggingInterceptor();
@@ -72,7 +79,7 @@ public class RetrofitFactory {
         // appended after the final "/".
         return  new Retrofit.Builder()
 
-                .baseUrl("https://www4.carshare-api.example/Client"+ ClientID +"/CarShareSelfServiceApi/api/")
+                .baseUrl(host() + "/Client"+ ClientID +"/CarShareSelfServiceApi/api/")
 
                 .client(client)
 
@@ -115,7 +122,7 @@ public class RetrofitFactory {
 
         return  new Retrofit.Builder()
 
-                .baseUrl("https://www4.carshare-api.example/Client"+ ClientID +"/CarShareSelfService.svc/")
+                .baseUrl(host() + "/Client"+ ClientID +"/CarShareSelfService.svc/")
 
                 .client(client)
 
@@ -155,7 +162,7 @@ public class RetrofitFactory {
 
         return  new Retrofit.Builder()
 
-                .baseUrl("https://www4.carshare-api.example/Client"+ ClientID +"/MobileService.svc/")
+                .baseUrl(host() + "/Client"+ ClientID +"/MobileService.svc/")
 
                 .client(client)
 

@@ -209,7 +209,7 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
                 Extensions.CreateImageFile(
                     getContext()!!
                 )
-            (getActivity() as DamagesActivity).getHmDamageImages()
+            (getActivity() as DamagesActivity).hmDamageImages
                 .put(frameName, frameImageFile!!.getAbsolutePath())
             // decodeByteArray gives an immutable bitmap, and Canvas needs a mutable one, hence the
             // ARGB_8888 copy. The stamp is drawn onto this copy.

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Request body for creating a reservation. The constructor sets only eight fields, and the rest
  * stay null until a setter is called.
  */
-public class AddReservationRequest {
+public class CreateReservationRequest {
 
     @SerializedName("AddDefaultSelfServiceInsurances")
     @Expose
@@ -70,7 +70,7 @@ public class AddReservationRequest {
      * reservationID are not taken here. With Gson's default settings null fields are left out of
      * the JSON, so those keys are absent rather than sent as null.
      */
-    public AddReservationRequest(Boolean addDefaultSelfServiceInsurances,
+    public CreateReservationRequest(Boolean addDefaultSelfServiceInsurances,
                                  String customerID, String customerNotes,
                                  String dateIn, String dateOut, String offsiteLocationID,
                                  String vehicleID, Boolean isBusiness) {

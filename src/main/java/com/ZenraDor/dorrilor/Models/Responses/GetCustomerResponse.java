@@ -1,0 +1,39 @@
+package com.ZenraDor.dorrilor.Models.Responses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** Response of GetCustomer: the customer's data and saved cards (null when none). */
+public class GetCustomerResponse {
+    @SerializedName("State") @Expose private Boolean state;
+    @SerializedName("Description") @Expose private String description;
+    @SerializedName("Result") @Expose private Result result;
+
+    public Boolean getState() { return state; }
+    public String getDescription() { return description; }
+    public Result getResult() { return result; }
+
+    public static class Result {
+        @SerializedName("CustomerInfo") @Expose private CustomerInfo customerInfo;
+        @SerializedName("CustomerCreditCards") @Expose private List<CustomerCreditCard> customerCreditCards;
+
+        public CustomerInfo getCustomerInfo() { return customerInfo; }
+        public List<CustomerCreditCard> getCustomerCreditCards() { return customerCreditCards; }
+    }
+
+    public static class CustomerInfo {
+        @SerializedName("Address") @Expose private String address;
+        @SerializedName("LicenseNumber") @Expose private String licenseNumber;
+        @SerializedName("FirstName") @Expose private String firstName;
+        @SerializedName("LastName") @Expose private String lastName;
+        @SerializedName("Email") @Expose private String email;
+
+        public String getAddress() { return address; }
+        public String getLicenseNumber() { return licenseNumber; }
+        public String getFirstName() { return firstName; }
+        public String getLastName() { return lastName; }
+        public String getEmail() { return email; }
+    }
+}

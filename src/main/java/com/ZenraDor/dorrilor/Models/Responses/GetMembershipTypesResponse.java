@@ -1,0 +1,63 @@
+package com.ZenraDor.dorrilor.Models.Responses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GetMembershipTypesResponse {
+
+    @SerializedName("State")
+    @Expose
+    private Boolean state;
+    @SerializedName("Description")
+    @Expose
+    private String description;
+    @SerializedName("Result")
+    @Expose
+    private List<MembershipType> result;
+
+    public Boolean getState() {
+        return state;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public List<MembershipType> getResult() {
+        return result;
+    }
+
+    public static class MembershipType {
+
+        @SerializedName("MembershipTypeId")
+        @Expose
+        private Integer membershipTypeId;
+        @SerializedName("MembershipPackageName")
+        @Expose
+        private String membershipPackageName;
+        @SerializedName("LocationId")
+        @Expose
+        private Integer locationId;
+        @SerializedName("LocationName")
+        @Expose
+        private String locationName;
+
+        public Integer getMembershipTypeId() {
+            return membershipTypeId;
+        }
+
+        public String getMembershipPackageName() {
+            return membershipPackageName;
+        }
+
+        public Integer getLocationId() {
+            return locationId;
+        }
+
+        public String getLocationName() {
+            return locationName;
+        }
+    }
+}

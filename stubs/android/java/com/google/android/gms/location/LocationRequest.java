@@ -1,0 +1,34 @@
+// Stand-in for play-services-location's LocationRequest (getters too, for Kotlin's property syntax).
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    private long interval;
+    private long fastestInterval;
+    private int priority;
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public void setInterval(long interval) {
+        this.interval = interval;
+    }
+
+    public long getFastestInterval() {
+        return fastestInterval;
+    }
+
+    public void setFastestInterval(long fastestInterval) {
+        this.fastestInterval = fastestInterval;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+}
