@@ -16,9 +16,12 @@ public class Upload {
     }
 
     public void waitForCompletion() throws IOException {
+        long start = System.currentTimeMillis();
         String root = System.getProperty("s3.root", new File(System.getProperty("java.io.tmpdir"), "s3").getPath());
         File target = new File(new File(root, request.getBucketName()), request.getKey());
         target.getParentFile().mkdirs();
         Files.copy(request.getFile().toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // A real upload outlasts the millisecond: the app names each object by the time it starts.
+        while (System.currentTimeMillis() == start) Thread.yield();
     }
 }
