@@ -8,6 +8,7 @@ import com.ZenraDor.dorrilor.Models.Requests.ChangeCustomerPasswordRequest;
 import com.ZenraDor.dorrilor.Models.Responses.ChangeCustomerPasswordResponse;
 import com.ZenraDor.dorrilor.Network.APIs;
 import com.ZenraDor.dorrilor.Network.RetrofitFactory;
+import com.ZenraDor.dorrilor.Preferences.LoginPreference;
 import com.ZenraDor.dorrilor.R;
 import com.ZenraDor.dorrilor.Utilities.Extensions;
 
@@ -22,10 +23,12 @@ import retrofit2.Response;
 public class ChangeCustomerPasswordCallBack implements Callback<ChangeCustomerPasswordResponse> {
 
     private Fragment context;
+    private ChangeCustomerPasswordRequest request;
 
     public ChangeCustomerPasswordCallBack(Fragment context, ChangeCustomerPasswordRequest request) {
 
         this.context = context;
+        this.request = request;
 
         APIs apIs = RetrofitFactory.build().create(APIs.class);
 
@@ -40,6 +43,7 @@ public class ChangeCustomerPasswordCallBack implements Callback<ChangeCustomerPa
                 // was refused. A connection failure only shows a toast and does not notify it.
                 if (response.isSuccessful()) {
                     if (response.body().getState()) {
+                        new LoginPreference(context.getContext()).setPassword(request.getNewPassword());
                         Toast.makeText(context.getContext(), "Password Changed Successfully", Toast.LENGTH_LONG).show();
                     } else {
                         Extensions.Dialog(context.getContext(), response.body().getDescription());

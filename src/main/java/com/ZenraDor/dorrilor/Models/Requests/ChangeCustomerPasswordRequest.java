@@ -20,4 +20,8 @@ public class ChangeCustomerPasswordRequest {
         this.oldPassword = oldPassword;
         this.newPassword = newPassword;
     }
+
+    public String getNewPassword() {
+        return newPassword;
+    }
 }
