@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -177,9 +178,10 @@ public class Extensions {
     public static String Add1Day(String fromDate) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy", Locale.US);
-            Date date = format.parse(fromDate);
-            date.setTime(date.getTime() + 1000 * 60 * 60 * 24);
-            return format.format(date);
+            Calendar date = Calendar.getInstance();
+            date.setTime(format.parse(fromDate));
+            date.add(Calendar.DATE, 1);
+            return format.format(date.getTime());
         } catch (ParseException ignored) {
         }
         return null;
