@@ -1,0 +1,123 @@
+package com.ZenraDor.dorrilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ZenraDor.dorrilor.Activities.LoginActivity;
+import com.ZenraDor.dorrilor.Activities.MainActivity;
+import com.ZenraDor.dorrilor.Preferences.LoginPreference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import carshare.stub.Store;
+
+/** Job 12: the Account tab (customer, cards, add a card, change password, log out) against the stand-in server. */
+public class AccountTest extends AppTestBase {
+    private static final String NEW_PASSWORD = "fresh-pass-42";
+
+    @Test
+    public void account() {
+        MainActivity main = signIn();
+        View tab = openAccount(main);
+        RecyclerView cards = (RecyclerView) tab.findViewById(R.id.AccountCreditCardsRecyclerView);
+        waitUntil("customer", () -> cards.getChildCount() == 1);
+        assertEquals("Dana Demo", text(tab, R.id.AccountName));
+        assertEquals(DEMO_MAIL, text(tab, R.id.AccountEmail));
+        assertEquals("************1111", text(cards.getChildAt(0), R.id.AccountCreditCardNumber));
+        assertEquals(R.drawable.visa_logo, logo(cards.getChildAt(0)));
+
+        ((Spinner) tab.findViewById(R.id.AccountCardPayMethod)).setSelection(1);
+        type(tab, R.id.AccountCardName, "Dana Demo");
+        type(tab, R.id.AccountCardNumber, "5555555555554444");
+        type(tab, R.id.AccountCardMonth, "11");
+        type(tab, R.id.AccountCardYear, String.valueOf(LocalDate.now().getYear() + 2));
+        assertTrue(tab.findViewById(R.id.AccountAddCard).performClick());
+        waitUntil("cards reloaded", () -> cards.getChildCount() == 2);
+        View master = cards.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("************4444", text(master, R.id.AccountCreditCardNumber));
+        assertEquals(R.drawable.master_card_logo, logo(master));
+        synchronized (server.store) {
+            Store.Card card = server.store.cards(1).get(1);
+            assertEquals("MasterCard", card.payMethod);
+            assertEquals("5555555555554444", card.cardNumber);
+        }
+
+        type(tab, R.id.AccountOldPassword, DEMO_PASSWORD);
+        type(tab, R.id.AccountNewPassword, NEW_PASSWORD);
+        assertTrue(tab.findViewById(R.id.AccountChangePassword).performClick());
+        waitUntil("password changed", () -> "Password Changed Successfully".equals(toast()));
+        assertEquals("", text(tab, R.id.AccountNewPassword));
+        synchronized (server.store) {
+            assertEquals(NEW_PASSWORD, server.store.customer(1).password);
+        }
+        // A restart signs in again with the stored (new) password; the old one is refused.
+        LoginActivity restart = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil("signed in with the new password", () -> shadowOf(restart).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(restart).getNextStartedActivity().getComponent().getClassName());
+        type(restart, R.id.LoginMail, DEMO_MAIL);
+        type(restart, R.id.LoginPassword, DEMO_PASSWORD);
+        click(restart, R.id.LoginLogIn);
+        waitUntil("old password refused", () -> "The email or password is incorrect.".equals(dialogMessage()));
+        assertNull(shadowOf(restart).getNextStartedActivity());
+
+        assertTrue(tab.findViewById(R.id.AccountLogout).performClick());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(new LoginPreference(app).getIsSignedIn());
+        Dialog before = ShadowDialog.getLatestDialog();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        idle();
+        assertSame("no automatic sign-in", before, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() {
+        View tab = openAccount(signIn());
+        type(tab, R.id.AccountOldPassword, "not-my-password");
+        type(tab, R.id.AccountNewPassword, NEW_PASSWORD);
+        assertTrue(tab.findViewById(R.id.AccountChangePassword).performClick());
+        waitUntil("refusal", () -> "The old password is incorrect.".equals(dialogMessage()));
+        synchronized (server.store) {
+            assertEquals(DEMO_PASSWORD, server.store.customer(1).password);
+        }
+        assertEquals(DEMO_PASSWORD, new LoginPreference(app).getPassword());
+    }
+
+    private static View openAccount(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.MainTabs)).getTabAt(3).select();
+        idle();
+        return current(main).getView();
+    }
+
+    private static int logo(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.AccountCreditCardImage)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
