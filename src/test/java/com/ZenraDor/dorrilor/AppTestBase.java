@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -150,5 +151,20 @@ public abstract class AppTestBase {
 
     protected static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.MainFragmentContainer);
+    }
+
+    /** Signs in, lets the Reserve tab's first search land, then opens the Drive tab and waits for it to load. */
+    protected MainActivity openDrive() {
+        MainActivity main = signIn();
+        waitUntil("reserve search", () -> shown(main, R.id.ReserveVehiclesContainer));
+        ((TabLayout) main.findViewById(R.id.MainTabs)).getTabAt(1).select();
+        idle();
+        waitUntil("drive loaded", () -> shown(main, R.id.MainContainer) || shown(main, R.id.DriveNoActiveReservationFoundContainer));
+        return main;
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 }
