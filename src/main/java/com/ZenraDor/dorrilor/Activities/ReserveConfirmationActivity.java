@@ -39,6 +39,9 @@ public class ReserveConfirmationActivity extends AppCompatActivity implements Vi
         endDate = getIntent().getStringExtra("EndDate");
         endTime = getIntent().getStringExtra("EndTime");
         loginPreference = new LoginPreference(this);
+        // A company customer is charged the company rate where the vehicle has one.
+        for (QuoteCalculate q : vehicle.getQuoteCalculates())
+            if (q.getCompanyRate() && loginPreference.getIsCompany()) quote = q;
 
         findViewById(R.id.Back).setOnClickListener(this);
         findViewById(R.id.ReserveConfirmationReserve).setOnClickListener(this);
