@@ -18,6 +18,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -147,6 +148,26 @@ public abstract class AppTestBase {
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         idle();
+    }
+
+    /** The texts of the TextViews under the view, one a line. */
+    protected static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) s.append(texts(((ViewGroup) view).getChildAt(i)));
+        return s.toString();
+    }
+
+    /** The first TextView under the view that shows exactly this text, or null. */
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString()) ? (TextView) view : null;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     protected static Fragment current(MainActivity main) {
