@@ -47,12 +47,11 @@ public class ReserveVehiclesAdapter extends RecyclerView.Adapter<ReserveVehicles
         this.endTime=endTime;
         loginPreference= new LoginPreference(context);
 
-        // hourlyRate is not reset between groups: a group with no standard quote keeps the previous
-        // group's value. hourlyRateCompany is reset per group, so a group without a company quote
-        // shows the standard rate. Within a group, the last matching quote wins.
+        // hourlyRate and hourlyRateCompany are fields that are not reset between groups. A group
+        // with no matching quote keeps the previous group's value, or null for the first group.
+        // Within a group, the last matching quote wins.
         for (int i=0;i<availableVehiclesWithRateDto.getAvailableVehiclesWithRateDto().size();i++)
         {
-            hourlyRateCompany=null;
             for (int j=0;j<availableVehiclesWithRateDto.getAvailableVehiclesWithRateDto().get(i).getQuoteCalculates().size();j++)
             {
                 if (!availableVehiclesWithRateDto.getAvailableVehiclesWithRateDto().get(i).getQuoteCalculates().get(j).getCompanyRate())
