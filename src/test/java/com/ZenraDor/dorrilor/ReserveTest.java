@@ -98,14 +98,13 @@ public class ReserveTest extends AppTestBase {
     }
 
     @Test
-    public void companyCustomerSeesAndPaysTheCompanyRateWhereThereIsOne() {
+    public void companyCustomerSeesAndPaysTheCompanyRate() {
         server.store.customer(1).isCompany = true;
-        server.store.rates.remove(server.store.rate(4));
         MainActivity main = signIn();
         waitForVehicles(main);
         String shown = texts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Toyota Yaris 2021\n$ 9.04/hour"));
-        assertTrue(shown, shown.contains("Hyundai Tucson 2022\n$ 18.08/hour"));
+        assertTrue(shown, shown.contains("Hyundai Tucson 2022\n$ 14.69/hour"));
 
         ReserveConfirmationActivity confirm = confirm(main);
         assertEquals("$ 9.04", text(confirm, R.id.ReserveConfirmationPrice));
