@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -119,9 +120,10 @@ public class RegistrationTest extends AppTestBase {
         click(reg, R.id.FullRegistrationIDorPassportImage);
         takePhoto(reg);
         click(reg, R.id.FullRegistrationSubmit);
-        waitUntil("MainActivity", () -> shadowOf(reg).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(reg.isFinishing());
+        waitUntil("MainActivity", reg::isFinishing);
+        Intent next = shadowOf(reg).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(reg).getNextStartedActivity(); // camera intents
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(MainActivity.isRegistrationCompleted);
 
         synchronized (server.store) {

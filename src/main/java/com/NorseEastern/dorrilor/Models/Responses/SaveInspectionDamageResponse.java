@@ -1,22 +1,6 @@
 package com.NorseEastern.dorrilor.Models.Responses;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.ZenraDor.dorrilor.Models.Responses.StatusResponse;
 
-public class SaveInspectionDamageResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
+public class SaveInspectionDamageResponse extends StatusResponse {
 }

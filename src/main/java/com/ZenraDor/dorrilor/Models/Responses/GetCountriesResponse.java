@@ -5,32 +5,16 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class GetCountriesResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
+public class GetCountriesResponse extends StatusResponse {
     @SerializedName("Result")
     @Expose
     private List<Country> result;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public List<Country> getResult() {
         return result;
     }
 
     public static class Country {
-
         @SerializedName("CountryCode")
         @Expose
         private String countryCode;

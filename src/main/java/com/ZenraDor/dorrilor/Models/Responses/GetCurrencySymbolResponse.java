@@ -4,25 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /** Result: the currency symbol of the location. */
-public class GetCurrencySymbolResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
+public class GetCurrencySymbolResponse extends StatusResponse {
     @SerializedName("Result")
     @Expose
     private String result;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public String getResult() {
         return result;

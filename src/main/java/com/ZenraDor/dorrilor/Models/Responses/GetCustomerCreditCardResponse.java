@@ -1,13 +1,5 @@
 package com.ZenraDor.dorrilor.Models.Responses;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /** Response of AddCustomerCreditCard. */
-public class GetCustomerCreditCardResponse {
-    @SerializedName("State") @Expose private Boolean state;
-    @SerializedName("Description") @Expose private String description;
-
-    public Boolean getState() { return state; }
-    public String getDescription() { return description; }
+public class GetCustomerCreditCardResponse extends StatusResponse {
 }

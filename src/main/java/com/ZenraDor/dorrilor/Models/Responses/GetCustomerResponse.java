@@ -6,13 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /** Response of GetCustomer: the customer's data and saved cards (null when none). */
-public class GetCustomerResponse {
-    @SerializedName("State") @Expose private Boolean state;
-    @SerializedName("Description") @Expose private String description;
+public class GetCustomerResponse extends StatusResponse {
     @SerializedName("Result") @Expose private Result result;
 
-    public Boolean getState() { return state; }
-    public String getDescription() { return description; }
     public Result getResult() { return result; }
 
     public static class Result {

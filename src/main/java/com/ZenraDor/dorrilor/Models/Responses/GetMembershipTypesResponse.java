@@ -5,32 +5,16 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class GetMembershipTypesResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
+public class GetMembershipTypesResponse extends StatusResponse {
     @SerializedName("Result")
     @Expose
     private List<MembershipType> result;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public List<MembershipType> getResult() {
         return result;
     }
 
     public static class MembershipType {
-
         @SerializedName("MembershipTypeId")
         @Expose
         private Integer membershipTypeId;

@@ -5,32 +5,16 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class GetPayMethodsResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
+public class GetPayMethodsResponse extends StatusResponse {
     @SerializedName("Result")
     @Expose
     private List<PayMethod> result;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public List<PayMethod> getResult() {
         return result;
     }
 
     public static class PayMethod {
-
         @SerializedName("PayMethodId")
         @Expose
         private Integer payMethodId;

@@ -6,12 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /** Response of GetReservations: the customer's upcoming reservations. */
-public class GetReservationsResponse {
-    @SerializedName("State") @Expose private Boolean state;
-    @SerializedName("Description") @Expose private String description;
+public class GetReservationsResponse extends StatusResponse {
     @SerializedName("Reservations") @Expose private List<Reservation> reservations;
 
-    public Boolean getState() { return state; }
-    public String getDescription() { return description; }
     public List<Reservation> getReservations() { return reservations; }
 }

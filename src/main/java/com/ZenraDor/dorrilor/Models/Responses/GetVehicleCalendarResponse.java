@@ -3,32 +3,16 @@ package com.ZenraDor.dorrilor.Models.Responses;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class GetVehicleCalendarResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
+public class GetVehicleCalendarResponse extends StatusResponse {
     @SerializedName("Result")
     @Expose
     private VehicleCalendar result;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public VehicleCalendar getResult() {
         return result;
     }
 
     public static class VehicleCalendar {
-
         /** Price of the window. */
         @SerializedName("TotalAmount")
         @Expose

@@ -1,29 +1,5 @@
 package com.ZenraDor.dorrilor.Models.Responses;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class QuickCustomerRegistrationResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
-    @SerializedName("Result")
-    @Expose
-    private LoginResult result;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public LoginResult getResult() {
-        return result;
-    }
+/** The same reply as LoginResponse: a token and the new customer. */
+public class QuickCustomerRegistrationResponse extends LoginResponse {
 }

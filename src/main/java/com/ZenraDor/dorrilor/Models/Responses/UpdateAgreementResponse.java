@@ -1,22 +1,4 @@
 package com.ZenraDor.dorrilor.Models.Responses;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class UpdateAgreementResponse {
-
-    @SerializedName("State")
-    @Expose
-    private Boolean state;
-    @SerializedName("Description")
-    @Expose
-    private String description;
-
-    public Boolean getState() {
-        return state;
-    }
-
-    public String getDescription() {
-        return description;
-    }
+public class UpdateAgreementResponse extends StatusResponse {
 }
