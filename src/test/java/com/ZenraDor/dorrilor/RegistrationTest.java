@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -121,9 +120,7 @@ public class RegistrationTest extends AppTestBase {
         takePhoto(reg);
         click(reg, R.id.FullRegistrationSubmit);
         waitUntil("MainActivity", reg::isFinishing);
-        Intent next = shadowOf(reg).getNextStartedActivity();
-        while (next.getComponent() == null) next = shadowOf(reg).getNextStartedActivity(); // camera intents
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MainActivity.isRegistrationCompleted);
 
         synchronized (server.store) {
