@@ -64,8 +64,12 @@ public class RentalTest extends AppTestBase {
         DamagesActivity damages = open(main, trip);
         feedLocation(damages);
         capture(damages, 0, 5);
+        click(damages, R.id.Damages_IV_IMG7);
+        takePhoto(damages);
         click(damages, R.id.Damages_BTN_Submit);
         assertEquals(damages.getString(R.string.please_capture_all_sides), toast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.DialogDamagesSignature_SP));
+        assertFalse(new File(s3Root, "RCDamagesDetailImages").exists());
         capture(damages, 5, 6);
         signAndSubmit(damages);
         waitUntil("rental started", damages::isFinishing);
@@ -79,7 +83,7 @@ public class RentalTest extends AppTestBase {
             assertFalse(inspection.endRental);
             assertEquals(reservation.reservationId, inspection.reservationId);
             assertEquals("9.9355", inspection.latitude);
-            assertUploaded(inspection);
+            assertUploaded(inspection, 7);
             Store.Signature signature = server.store.signatures.get(0);
             assertEquals("1", signature.type);
             assertEquals(reservation.reservationId, signature.reservationId);
@@ -117,7 +121,7 @@ public class RentalTest extends AppTestBase {
             Store.Inspection inspection = server.store.inspections.get(0);
             assertTrue(inspection.endRental);
             assertEquals(rental.rentalId, inspection.rentalId);
-            assertUploaded(inspection);
+            assertUploaded(inspection, 6);
             assertEquals("2", server.store.signatures.get(0).type);
             assertEquals(rental.rentalId, server.store.signatures.get(0).rentalId);
         }
@@ -230,10 +234,10 @@ public class RentalTest extends AppTestBase {
         idle();
     }
 
-    /** Each side's photo was sent as an S3 URL whose object lies in the S3 stand-in folder. */
-    private void assertUploaded(Store.Inspection inspection) {
+    /** Each side's photo was sent as an S3 URL whose object lies in the S3 stand-in folder (with a seat photo, if taken). */
+    private void assertUploaded(Store.Inspection inspection, int files) {
         assertEquals(6, inspection.imageUrls.size());
-        assertEquals(6, new File(s3Root, "RCDamagesDetailImages/7114").list().length);
+        assertEquals(files, new File(s3Root, "RCDamagesDetailImages/7114").list().length);
         for (String url : inspection.imageUrls) {
             assertTrue(url, url.startsWith("https://s3.amazonaws.com/RCDamagesDetailImages/7114/"));
             File object = new File(s3Root, url.substring("https://s3.amazonaws.com/".length()));

@@ -211,10 +211,9 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
 
             R.id.Damages_BTN_Submit ->
             {
-                // Only the entry count is checked, not which keys are present.
                 // saveInspectionDamage later uses !! on the six exterior keys of the uploaded map,
-                // so a missing side throws there rather than being caught here.
-                if (hmDamageImages.size  < 6)
+                // so each of the six sides must be present; seats and video do not count.
+                if (!hmDamageImages.keys.containsAll(listOf("Front", "DriverFront", "DriverRear", "Rear", "PassengerRear", "PassengerFront")))
                 {
                     Toast.makeText(this, getString(R.string.please_capture_all_sides),Toast.LENGTH_LONG).show()
                 }
