@@ -14,6 +14,7 @@ import android.view.View;
 import com.ZenraDor.dorrilor.Activities.LocationDetailsActivity;
 import com.ZenraDor.dorrilor.Activities.MainActivity;
 import com.ZenraDor.dorrilor.Fragments.NavigationReserveFragment;
+import com.ZenraDor.dorrilor.Preferences.GetLocationDetailsPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ public class DriveTest extends AppTestBase {
         LocalDateTime now = LocalDateTime.now().withSecond(0).withNano(0);
         Store.Reservation r = server.store.addReservation(1, 1, now.minusHours(1), now.plusHours(3));
         main = openDrive();
+        assertEquals("Escazu", new GetLocationDetailsPreference(main).getCity()); // the Reserve tab bound the other location last
         waitUntil("can-start check", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown(R.id.DriveStartEndTrip));
         assertEquals("Toyota Yaris 2021", text(main, R.id.DriveVehicleMakeModelYear));
@@ -55,6 +57,10 @@ public class DriveTest extends AppTestBase {
         LocationDetailsActivity screen = Robolectric.buildActivity(LocationDetailsActivity.class, details).setup().get();
         assertEquals("Sabana Car Share", text(screen, R.id.LocationDetailsName));
         assertEquals("Paseo Colon, Calle 42", text(screen, R.id.LocationDetailsAddress));
+        assertEquals("San Jose", text(screen, R.id.LocationDetailsCity));
+        assertEquals("Costa Rica", text(screen, R.id.LocationDetailsCountry));
+        assertEquals("+506 2222 0001", text(screen, R.id.LocationDetailsPhone));
+        assertEquals("sabana@carshare.test", text(screen, R.id.LocationDetailsEmail));
     }
 
     @Test
