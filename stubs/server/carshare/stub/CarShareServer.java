@@ -359,7 +359,7 @@ public class CarShareServer {
         Customer cu = c.customer;
         JsonObject info = obj("CustomerId", cu.customerId, "Email", cu.email, "FirstName", cu.firstName, "LastName", cu.lastName, "Address", cu.address,
                 "City", cu.city, "CountryCode", cu.countryCode, "Birthday", cu.birthday, "Mobile", cu.mobile, "PostalCode", cu.postalCode,
-                "LicenseNumber", cu.licenseNumber, "LicenseCountryCode", cu.licenseCountryCode, "LicenseExpiryDate", cu.licenseExpiryDate,
+                "NationalInsuranceNumber", cu.nationalInsuranceNumber, "LicenseNumber", cu.licenseNumber, "LicenseCountryCode", cu.licenseCountryCode, "LicenseExpiryDate", cu.licenseExpiryDate,
                 "PassportNumber", cu.passportNumber, "LocationId", cu.locationId, "MembershipTypeId", cu.membershipTypeId,
                 "IsDirectBill", cu.isDirectBill, "IsCompany", cu.isCompany);
         JsonArray cards = new JsonArray();

@@ -29,7 +29,7 @@ import java.time.LocalDate;
 
 import carshare.stub.Store;
 
-/** Job 12: the Account tab (customer, cards, add a card, change password, log out) against the stand-in server. */
+/** Job 12: the Account tab (customer, personal details, cards, add a card, change password, log out) against the stand-in server. */
 public class AccountTest extends AppTestBase {
     private static final String NEW_PASSWORD = "fresh-pass-42";
 
@@ -88,6 +88,37 @@ public class AccountTest extends AppTestBase {
         idle();
         assertSame("no automatic sign-in", before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void personalDetailsAreUpdatedAndAnEmptyAddressIsRefused() {
+        View tab = openAccount(signIn());
+        waitUntil("customer", () -> text(tab, R.id.AccountMobile).equals("+506 8888 0000"));
+        assertEquals("Calle 5, Avenida 3", text(tab, R.id.AccountAddress));
+        type(tab, R.id.AccountMobile, "+506 8777 1234");
+        type(tab, R.id.AccountAddress, "Avenida 10, Casa 7");
+        assertTrue(tab.findViewById(R.id.AccountUpdateDetails).performClick());
+        // The request is built on the click; emptied fields are filled again only by the reload.
+        type(tab, R.id.AccountMobile, "");
+        type(tab, R.id.AccountAddress, "");
+        waitUntil("reloaded", () -> text(tab, R.id.AccountAddress).equals("Avenida 10, Casa 7"));
+        assertEquals("+506 8777 1234", text(tab, R.id.AccountMobile));
+        synchronized (server.store) {
+            Store.Customer customer = server.store.customer(1);
+            assertEquals("+506 8777 1234", customer.mobile);
+            assertEquals("Avenida 10, Casa 7", customer.address);
+            assertEquals("Dana", customer.firstName);
+            assertEquals("04/12/1990", customer.birthday);
+            assertEquals("CR", customer.countryCode);
+            assertEquals("1-0987-0654", customer.nationalInsuranceNumber);
+        }
+
+        type(tab, R.id.AccountAddress, "");
+        assertTrue(tab.findViewById(R.id.AccountUpdateDetails).performClick());
+        waitUntil("refusal", () -> "Name and address are required.".equals(dialogMessage()));
+        synchronized (server.store) {
+            assertEquals("Avenida 10, Casa 7", server.store.customer(1).address);
+        }
     }
 
     @Test

@@ -22,9 +22,11 @@ import com.ZenraDor.dorrilor.Adapters.AccountPaymentInformationAdapter;
 import com.ZenraDor.dorrilor.CallBacks.AddCreditCardCallBack;
 import com.ZenraDor.dorrilor.CallBacks.ChangeCustomerPasswordCallBack;
 import com.ZenraDor.dorrilor.CallBacks.GetCustomerCallBack;
+import com.ZenraDor.dorrilor.CallBacks.UpdateCustomerCallBack;
 import com.ZenraDor.dorrilor.Models.Requests.AddCustomerCreditCardRequest;
 import com.ZenraDor.dorrilor.Models.Requests.ChangeCustomerPasswordRequest;
 import com.ZenraDor.dorrilor.Models.Requests.GetCustomerRequest;
+import com.ZenraDor.dorrilor.Models.Requests.UpdateCustomerRequest;
 import com.ZenraDor.dorrilor.Models.Responses.CustomerCreditCard;
 import com.ZenraDor.dorrilor.Models.Responses.GetCustomerResponse;
 import com.ZenraDor.dorrilor.Preferences.LoginPreference;
@@ -33,17 +35,20 @@ import com.ZenraDor.dorrilor.R;
 import java.util.ArrayList;
 
 /**
- * Account tab: the customer, the saved cards, adding a card, changing the password and logging out.
+ * Account tab: the customer, updating the personal details, the saved cards, adding a card, changing the password and logging out.
  */
 public class NavigationAccountFragment extends Fragment implements View.OnClickListener {
 
     public ProgressBar addCreditCardProgress;
     TextView name, email;
     RecyclerView creditCardsRecyclerView;
+    EditText firstName, lastName, mobile, address, city, postalCode;
     EditText cardName, cardNumber, cardMonth, cardYear, oldPassword, newPassword;
     Spinner payMethod;
-    Button addCard, changePassword, logout;
+    Button updateDetails, addCard, changePassword, logout;
     LoginPreference loginPreference;
+    // The customer as GetCustomer last returned it; birthday, country code and national insurance number are sent back unchanged.
+    GetCustomerResponse.CustomerInfo customerInfo;
 
     // Pay methods offered for a new card; the id sent is the position + 1.
     String[] payMethods = {"Visa", "MasterCard"};
@@ -59,6 +64,14 @@ public class NavigationAccountFragment extends Fragment implements View.OnClickL
 
         name = (TextView) rootView.findViewById(R.id.AccountName);
         email = (TextView) rootView.findViewById(R.id.AccountEmail);
+
+        firstName = (EditText) rootView.findViewById(R.id.AccountFirstName);
+        lastName = (EditText) rootView.findViewById(R.id.AccountLastName);
+        mobile = (EditText) rootView.findViewById(R.id.AccountMobile);
+        address = (EditText) rootView.findViewById(R.id.AccountAddress);
+        city = (EditText) rootView.findViewById(R.id.AccountCity);
+        postalCode = (EditText) rootView.findViewById(R.id.AccountPostalCode);
+        updateDetails = (Button) rootView.findViewById(R.id.AccountUpdateDetails); updateDetails.setOnClickListener(this);
 
         creditCardsRecyclerView = (RecyclerView) rootView.findViewById(R.id.AccountCreditCardsRecyclerView);
         creditCardsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -105,6 +118,13 @@ public class NavigationAccountFragment extends Fragment implements View.OnClickL
     public void onGetCustomerCallBack(GetCustomerResponse response) {
         name.setText(response.getResult().getCustomerInfo().getFirstName() + " " + response.getResult().getCustomerInfo().getLastName());
         email.setText(response.getResult().getCustomerInfo().getEmail());
+        customerInfo = response.getResult().getCustomerInfo();
+        firstName.setText(customerInfo.getFirstName());
+        lastName.setText(customerInfo.getLastName());
+        mobile.setText(customerInfo.getMobile());
+        address.setText(customerInfo.getAddress());
+        city.setText(customerInfo.getCity());
+        postalCode.setText(customerInfo.getPostalCode());
         // The server sends no list when the customer has no card.
         creditCardsRecyclerView.setAdapter(new AccountPaymentInformationAdapter(response.getResult().getCustomerCreditCards() != null ?
                 response.getResult().getCustomerCreditCards() : new ArrayList<CustomerCreditCard>()));
@@ -113,6 +133,18 @@ public class NavigationAccountFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.AccountUpdateDetails:
+                new UpdateCustomerCallBack(this, new UpdateCustomerRequest(address.getText().toString(),
+                        customerInfo.getBirthday(),
+                        city.getText().toString(),
+                        customerInfo.getCountryCode(),
+                        Integer.parseInt(loginPreference.getCustomerID()),
+                        firstName.getText().toString(),
+                        lastName.getText().toString(),
+                        mobile.getText().toString(),
+                        customerInfo.getNationalInsuranceNumber(),
+                        postalCode.getText().toString()), "PersonalDetails");
+                break;
             case R.id.AccountAddCard:
                 addCreditCardProgress.setVisibility(View.VISIBLE);
                 new AddCreditCardCallBack(this, new AddCustomerCreditCardRequest(cardMonth.getText().toString(),
