@@ -116,9 +116,9 @@ public class NavigationAccountFragment extends Fragment implements View.OnClickL
     }
 
     public void onGetCustomerCallBack(GetCustomerResponse response) {
-        name.setText(response.getResult().getCustomerInfo().getFirstName() + " " + response.getResult().getCustomerInfo().getLastName());
-        email.setText(response.getResult().getCustomerInfo().getEmail());
         customerInfo = response.getResult().getCustomerInfo();
+        name.setText(customerInfo.getFirstName() + " " + customerInfo.getLastName());
+        email.setText(customerInfo.getEmail());
         firstName.setText(customerInfo.getFirstName());
         lastName.setText(customerInfo.getLastName());
         mobile.setText(customerInfo.getMobile());
