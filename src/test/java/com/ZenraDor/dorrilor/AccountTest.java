@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ZenraDor.dorrilor.Activities.LoginActivity;
 import com.ZenraDor.dorrilor.Activities.MainActivity;
@@ -142,13 +140,5 @@ public class AccountTest extends AppTestBase {
 
     private static int logo(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.AccountCreditCardImage)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ZenraDor.dorrilor.Activities.EditReservationActivity;
 import com.ZenraDor.dorrilor.Activities.MainActivity;
@@ -133,10 +132,10 @@ public class MyTripsTest extends AppTestBase {
     }
 
     private static void assertRow(View row, String number, String dates, String vehicle, String cost) {
-        assertEquals(number, ((TextView) row.findViewById(R.id.MyTripsNumber)).getText().toString());
-        assertEquals(dates, ((TextView) row.findViewById(R.id.MyTripsDateTime)).getText().toString());
-        assertEquals(vehicle, ((TextView) row.findViewById(R.id.MyTripsMakeModelYear)).getText().toString());
-        assertEquals(cost, ((TextView) row.findViewById(R.id.MyTripsCost)).getText().toString());
+        assertEquals(number, text(row, R.id.MyTripsNumber));
+        assertEquals(dates, text(row, R.id.MyTripsDateTime));
+        assertEquals(vehicle, text(row, R.id.MyTripsMakeModelYear));
+        assertEquals(cost, text(row, R.id.MyTripsCost));
     }
 
     private static MyTripsDetailsActivity open(MainActivity main, View row) {
