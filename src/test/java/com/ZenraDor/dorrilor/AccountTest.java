@@ -21,6 +21,7 @@ import com.ZenraDor.dorrilor.Preferences.LoginPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -32,6 +33,7 @@ public class AccountTest extends AppTestBase {
     private static final String NEW_PASSWORD = "fresh-pass-42";
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void account() {
         MainActivity main = signIn();
         View tab = openAccount(main);
@@ -57,6 +59,17 @@ public class AccountTest extends AppTestBase {
             assertEquals("MasterCard", card.payMethod);
             assertEquals("5555555555554444", card.cardNumber);
         }
+        // A third card shows as a third row: on this screen the list starts above the bottom edge and
+        // ends below it, and it must not be cut at the edge.
+        ((Spinner) tab.findViewById(R.id.AccountCardPayMethod)).setSelection(0);
+        type(tab, R.id.AccountCardNumber, "4000056655665556");
+        type(tab, R.id.AccountCardMonth, "09");
+        assertTrue(tab.findViewById(R.id.AccountAddCard).performClick());
+        waitUntil("three cards", () -> cards.getAdapter().getItemCount() == 3);
+        idle();
+        // The newest card is the primary one; the adapter sets numbers on the primary card's row only.
+        for (int i = 0; i < 3; i++) assertTrue("row " + i + " laid out", cards.findViewHolderForAdapterPosition(i) != null);
+        assertEquals("************5556", text(cards.findViewHolderForAdapterPosition(2).itemView, R.id.AccountCreditCardNumber));
 
         type(tab, R.id.AccountOldPassword, DEMO_PASSWORD);
         type(tab, R.id.AccountNewPassword, NEW_PASSWORD);
