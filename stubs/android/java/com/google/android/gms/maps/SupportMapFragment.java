@@ -21,6 +21,8 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isAdded()) callback.onMapReady(map);
+        });
     }
 }
