@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.widget.EditText;
 
 import com.ZenraDor.dorrilor.Activities.ForgotPasswordActivity;
@@ -37,6 +38,7 @@ public class SignInTest extends AppTestBase {
         assertTrue(pref.getIsSignedIn());
         assertEquals(DEMO_MAIL, pref.getMail());
         assertEquals(DEMO_PASSWORD, pref.getPassword());
+        assertEquals("stored credentials stay out of backups", 0, app.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
         assertEquals("1", pref.getCustomerID());
         assertEquals("Dana", pref.getFirstName());
         assertEquals("Demo", pref.getLastName());
