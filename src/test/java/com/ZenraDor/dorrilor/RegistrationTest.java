@@ -2,6 +2,7 @@ package com.ZenraDor.dorrilor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,13 @@ import com.ZenraDor.dorrilor.Fragments.FullRegistrationStep1Fragment;
 import com.ZenraDor.dorrilor.Fragments.FullRegistrationStep2Fragment;
 import com.ZenraDor.dorrilor.Fragments.FullRegistrationStep3Fragment;
 import com.ZenraDor.dorrilor.Preferences.LoginPreference;
+import com.ZenraDor.dorrilor.Preferences.RegisterationPrefrence;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Base64;
@@ -145,6 +148,36 @@ public class RegistrationTest extends AppTestBase {
             byte[] scan = Base64.getMimeDecoder().decode(cu.scannedIds.get(0).get("ScannedIDImage").getAsString());
             assertArrayEquals(JPEG, Arrays.copyOf(scan, 2));
         }
+    }
+
+    @Test
+    public void submitBeforeTheListsHaveLoadedStaysOnTheStep() {
+        signIn();
+        new RegisterationPrefrence(app).setLIFront("licence.jpg");
+        new RegisterationPrefrence(app).setLIBack("id.jpg");
+        for (Fragment f : new Fragment[]{new FullRegistrationStep1Fragment(), new FullRegistrationStep2Fragment(),
+                new FullRegistrationStep3Fragment(), new FullRegistrationAdditionFragment()}) {
+            RegistrationActivity reg = open(f);
+            for (int id : new int[]{R.id.FullRegistrationFirstName, R.id.FullRegistrationLastName, R.id.FullRegistrationDateOfBirth,
+                    R.id.FullRegistrationPhone, R.id.FullRegistrationAddress, R.id.FullRegistrationCity, R.id.FullRegistrationPostalCode,
+                    R.id.FullRegistrationLicenseNumber, R.id.FullRegistrationNameOnCreditCard, R.id.FullRegistrationCreditCardNumber,
+                    R.id.FullRegistrationCreditCardSecurityCode, R.id.FullRegistrationIDorPassportNumber, R.id.FullRegistrationIDorPassportExpiry})
+                if (reg.findViewById(id) != null) type(reg, id, "A1");
+            if (f instanceof FullRegistrationStep3Fragment) {
+                type(reg, R.id.FullRegistrationCreditCardExpiryMonth, "11");
+                type(reg, R.id.FullRegistrationCreditCardExpiryYear, "99");
+            }
+            ShadowToast.reset();
+            click(reg, R.id.FullRegistrationSubmit);
+            assertEquals(app.getString(R.string.loading), toast());
+            assertSame(f, step(reg));
+        }
+    }
+
+    private RegistrationActivity open(Fragment step) {
+        RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        reg.getSupportFragmentManager().beginTransaction().replace(R.id.RegistrationContainer, step).commitNow();
+        return reg;
     }
 
     private static Fragment step(RegistrationActivity reg) {

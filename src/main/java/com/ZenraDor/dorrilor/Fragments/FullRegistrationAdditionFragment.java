@@ -25,6 +25,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.ZenraDor.dorrilor.CallBacks.GetCountriesCallBack;
 import com.ZenraDor.dorrilor.CallBacks.UpdateCustomerCallBack;
@@ -78,8 +79,8 @@ public class FullRegistrationAdditionFragment extends Fragment implements View.O
         submit = view.findViewById(R.id.FullRegistrationSubmit);
         submit.setOnClickListener(this);
 
-        // Countries load asynchronously and fill the spinner in onGetCountriesCallBack. Submit
-        // indexes countriesResponse, so it relies on this response having arrived.
+        // Countries load asynchronously and fill the spinner in onGetCountriesCallBack. Until a
+        // country can be picked, submit only shows the loading text.
         new GetCountriesCallBack(this);
         // Below API 23 the camera permission is granted at install, so only newer versions ask at
         // runtime.
@@ -127,6 +128,8 @@ public class FullRegistrationAdditionFragment extends Fragment implements View.O
                 }else if(TextUtils.isEmpty(passportExpiry.getText())){
                     passportExpiry.setError("Set ID or Passport Expiry");
                     passportExpiry.requestFocus();
+                }else if(countriesResponse == null || nationality.getSelectedItemPosition() < 0){
+                    Toast.makeText(getContext(), R.string.loading, Toast.LENGTH_SHORT).show();
                 }else{
                     List<CustomerScannedID> items = new ArrayList<>();
                     // PassportImage is null if no photo was taken and "" if the capture failed.

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.ZenraDor.dorrilor.CallBacks.GetCountriesCallBack;
 import com.ZenraDor.dorrilor.CallBacks.UpdateCustomerCallBack;
@@ -104,8 +105,8 @@ public class FullRegistrationStep1Fragment extends Fragment implements View.OnCl
 
 
 
-        // The country spinner fills in onGetCountriesCallBack. Submit reads countriesResponse, so
-        // it relies on that callback having run.
+        // The country spinner fills in onGetCountriesCallBack. Until a country can be picked,
+        // submit only shows the loading text.
         new GetCountriesCallBack(this);
 
         return view;
@@ -153,6 +154,8 @@ public class FullRegistrationStep1Fragment extends Fragment implements View.OnCl
                 }else if(TextUtils.isEmpty(postalCode.getText())){
                     postalCode.setError("Set Postal Code");
                     postalCode.requestFocus();
+                }else if(countriesResponse == null || country.getSelectedItemPosition() < 0){
+                    Toast.makeText(getContext(), R.string.loading, Toast.LENGTH_SHORT).show();
                 }else{
 
                     //set data in registration preferences

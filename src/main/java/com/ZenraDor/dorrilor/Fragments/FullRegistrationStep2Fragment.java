@@ -158,14 +158,16 @@ public class FullRegistrationStep2Fragment extends Fragment implements View.OnCl
                 if (TextUtils.isEmpty(licenseNumber.getText())) {
                     licenseNumber.setError("Set License Number");
                     licenseNumber.requestFocus();
+                } else if (countriesResponse == null || licenseCountry.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getActivity(), R.string.loading, Toast.LENGTH_SHORT).show();
                 } else if (validateImage()) {
                     // The field shows the EU format and is turned back into US format before it is
                     // stored and sent.
                     registerationPrefrence.setLicenseExpiry(Extensions.FormatDateToUS(licenseExpiry.getText().toString()));
                     registerationPrefrence.setLicenseNumber(licenseNumber.getText().toString());
                     // The spinner position indexes countriesResponse's result list directly. This
-                    // holds because onGetCountriesCallBack adds names in that same order, and it
-                    // needs the countries to have loaded.
+                    // holds because onGetCountriesCallBack adds names in that same order, and the
+                    // branch above waits for the countries to have loaded.
                     registerationPrefrence.setlicenseCountry(countriesResponse.getResult().get(licenseCountry.getSelectedItemPosition()).getCountryCode());
                     request = new UpdateCustomerRequest(Integer.parseInt(loginPreference.getCustomerID()), countriesResponse.getResult().get(licenseCountry.getSelectedItemPosition()).getCountryCode(), Extensions.FormatDateToUS(licenseExpiry.getText().toString()), licenseNumber.getText().toString());
                     progressDialog.show();

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.ZenraDor.dorrilor.CallBacks.GetMembershipTypesCallBack;
 import com.ZenraDor.dorrilor.CallBacks.GetPayMethodsCallBack;
@@ -107,10 +108,13 @@ public class FullRegistrationStep3Fragment extends Fragment implements View.OnCl
                     expiryYear.setError("Invalid Year");
                     expiryYear.requestFocus();
                 }
+                else if(getPayMethodsResponse==null || membershipTypesResponse==null || paymentMethods.getSelectedItemPosition()<0 || carShareMembership.getSelectedItemPosition()<0){
+                    Toast.makeText(getContext(), R.string.loading, Toast.LENGTH_SHORT).show();
+                }
                 else {
                     // Pay method position indexes getPayMethodsResponse's result list, which
-                    // onGetPayMethodsCallBack filled in the same order. It needs that list to have
-                    // loaded.
+                    // onGetPayMethodsCallBack filled in the same order. The branch above waits for
+                    // both lists to have loaded.
                     AddCustomerCreditCardRequest addCustomerCreditCardRequest=new AddCustomerCreditCardRequest(expiryMonth.getText().toString(),
                             expiryYear.getText().toString(),
                             nameOnCreditCard.getText().toString(),
