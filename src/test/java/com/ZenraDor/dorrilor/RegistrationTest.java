@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
@@ -171,6 +172,29 @@ public class RegistrationTest extends AppTestBase {
             click(reg, R.id.FullRegistrationSubmit);
             assertEquals(app.getString(R.string.loading), toast());
             assertSame(f, step(reg));
+        }
+    }
+
+    @Test
+    public void aResubmitAfterARefusalUploadsTheRetakenPhoto() throws Exception {
+        signIn();
+        RegistrationActivity reg = open(new FullRegistrationStep2Fragment());
+        waitUntil("countries", () -> loaded(reg, R.id.FullRegistrationLicenseCountry));
+        type(reg, R.id.FullRegistrationLicenseNumber, " ");
+        click(reg, R.id.FullRegistrationLicenseFrontImage);
+        takePhoto(reg);
+        click(reg, R.id.FullRegistrationIDPHOTO);
+        takePhoto(reg);
+        click(reg, R.id.FullRegistrationSubmit);
+        waitUntil("refusal", () -> "The licence number is required.".equals(dialogMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(reg, R.id.FullRegistrationLicenseFrontImage);
+        takePhoto(reg);
+        type(reg, R.id.FullRegistrationLicenseNumber, "US-7654321");
+        click(reg, R.id.FullRegistrationSubmit);
+        waitUntil("step 3", () -> step(reg) instanceof FullRegistrationStep3Fragment);
+        synchronized (server.store) {
+            assertEquals(new File(new RegisterationPrefrence(app).getLIFront()).getName(), server.store.uploads.get(2).fileName);
         }
     }
 

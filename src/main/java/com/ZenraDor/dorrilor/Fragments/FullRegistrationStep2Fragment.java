@@ -171,7 +171,8 @@ public class FullRegistrationStep2Fragment extends Fragment implements View.OnCl
                     registerationPrefrence.setlicenseCountry(countriesResponse.getResult().get(licenseCountry.getSelectedItemPosition()).getCountryCode());
                     request = new UpdateCustomerRequest(Integer.parseInt(loginPreference.getCustomerID()), countriesResponse.getResult().get(licenseCountry.getSelectedItemPosition()).getCountryCode(), Extensions.FormatDateToUS(licenseExpiry.getText().toString()), licenseNumber.getText().toString());
                     progressDialog.show();
-                    // image keys start at "1" (licence) and "2" (ID)
+                    // image keys start at "1" (licence) and "2" (ID); a resubmit sends the photos shown now
+                    imgPaths.clear();
                     for (int i = 0; i < hmImgPaths.size(); i++) {
                         // Key i+1 goes to index i, so index 0 is the licence and index 1 the ID.
                         // validateImage has already ensured both keys exist.
