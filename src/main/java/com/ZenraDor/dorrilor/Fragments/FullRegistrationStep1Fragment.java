@@ -76,7 +76,7 @@ public class FullRegistrationStep1Fragment extends Fragment implements View.OnCl
             address.setText(registerationPrefrence.getAddress());
         }
         if(registerationPrefrence.getBirthday()!=null) {
-            dateOfBirth.setText(registerationPrefrence.getBirthday());
+            dateOfBirth.setText(Extensions.FormatDateToEU(registerationPrefrence.getBirthday()));
         }
         if(registerationPrefrence.getCity()!=null) {
             city.setText(registerationPrefrence.getCity());

@@ -102,7 +102,7 @@ public class FullRegistrationStep2Fragment extends Fragment implements View.OnCl
         registerationPrefrence = new RegisterationPrefrence(this.getContext());
        GetCountriesCallBack getCountriesCallBack = new GetCountriesCallBack(this);
         if (registerationPrefrence.getLicenseExpiryr() != null)
-            licenseExpiry.setText(registerationPrefrence.getLicenseExpiryr());
+            licenseExpiry.setText(Extensions.FormatDateToEU(registerationPrefrence.getLicenseExpiryr()));
         if (registerationPrefrence.getLicenseNumber() != null)
             licenseNumber.setText(registerationPrefrence.getLicenseNumber());
         // Restores photos saved earlier. getLIFront goes under key "1" and getLIBack under key
