@@ -145,6 +145,16 @@ public class AccountTest extends AppTestBase {
         assertEquals(DEMO_PASSWORD, new LoginPreference(app).getPassword());
     }
 
+    @Test
+    public void aCardAddedWhileTheServerIsDownHidesTheProgress() {
+        View tab = openAccount(signIn());
+        waitUntil("customer", () -> !text(tab, R.id.AccountName).isEmpty());
+        server.stop();
+        type(tab, R.id.AccountCardNumber, "5555555555554444");
+        assertTrue(tab.findViewById(R.id.AccountAddCard).performClick());
+        waitUntil("progress hidden", () -> tab.findViewById(R.id.AccountAddCardProgressBar).getVisibility() == View.GONE);
+    }
+
     private static View openAccount(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.MainTabs)).getTabAt(3).select();
         idle();

@@ -64,6 +64,7 @@ public class AddCCNumberCallBack implements Callback<AddCCNumberResponse>
     @Override
     public void onFailure(Call<AddCCNumberResponse> call, Throwable t)
     {
+        ((NavigationAccountFragment) context).addCreditCardProgress.setVisibility(View.GONE);
         Toast.makeText(context.getActivity(),context.getString(R.string.server_connection_error),Toast.LENGTH_LONG).show();
     }
 }

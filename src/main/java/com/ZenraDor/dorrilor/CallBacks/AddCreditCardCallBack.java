@@ -84,6 +84,8 @@ public class AddCreditCardCallBack implements Callback<GetCustomerCreditCardResp
     @Override
     public void onFailure(Call<GetCustomerCreditCardResponse> call, Throwable t)
     {
+        if (context instanceof NavigationAccountFragment)
+            ((NavigationAccountFragment) context).addCreditCardProgress.setVisibility(View.GONE);
         // Uses getActivity(), so the toast needs the fragment to still be attached.
         Toast.makeText(context.getActivity(),context.getString(R.string.server_connection_error),Toast.LENGTH_LONG).show();
     }
