@@ -35,7 +35,10 @@ public class AccountPaymentInformationAdapter extends RecyclerView.Adapter<Accou
     public void onBindViewHolder(@NonNull AccountPaymentInformationViewHolder holder, int position)
     {
         // Only a card that is both active and primary gets a logo and number set. Other rows are
-        // still counted by getItemCount and keep the inflated layout's defaults.
+        // still counted by getItemCount and show the inflated layout's defaults, to which a
+        // recycled row is reset first.
+        holder.ccImage.setImageDrawable(null);
+        holder.ccNumber.setText("");
         if (customerCreditCards.get(position).getIsActive() && customerCreditCards.get(position).getIsPrimary()) {
 
             // The card type is matched by substring, so "Visa Debit" also gets the Visa logo.
