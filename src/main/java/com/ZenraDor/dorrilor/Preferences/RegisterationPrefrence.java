@@ -16,7 +16,7 @@ public class RegisterationPrefrence {
 
 
     public int getCustomerIdl() {
-        return  sharedPreferences.getInt("CustomerId",116);
+        return  sharedPreferences.getInt("CustomerId",0);
     }
 
     public void setCustomerId(int value) {
@@ -191,7 +191,12 @@ public class RegisterationPrefrence {
     }
 
     public void removeAll(){
-        editor.clear().apply();
+        // Only this class's keys: LoginPreference and GetLocationDetailsPreference keep theirs in the same store.
+        for (String key : new String[]{"CustomerId", "FirstName", "MiddleName", "LastName", "UserName", "SSN", "Address", "City", "Zip",
+                "licenseCountry", "CountryCode", "Phone", "Email", "LicenseNumber", "LicenseExpiry", "Birthday", "LIBack", "LIFront",
+                "PostalCode", "IsActive", "MembershipTypeId", "LocalInformation", "SendEmail", "IsRegistrationCompleted", "MobileRequestId"})
+            editor.remove(key);
+        editor.apply();
     }
 
     public Boolean getIsActive() {
