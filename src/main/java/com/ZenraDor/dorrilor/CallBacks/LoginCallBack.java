@@ -47,6 +47,7 @@ public class LoginCallBack implements Callback<LoginResponse> {
                     loginPreference.setLastName(response.body().getResult().getLastName());
                     loginPreference.setLocationID(response.body().getResult().getLocationId().toString());
                     RetrofitFactory.token = response.body().getResult().getToken();
+                    progressDialog.dismiss();
                     context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     loginPreference.setIsDirectBill(response.body().getResult().getIsDirectBill());
                     loginPreference.setIsCompany(response.body().getResult().getIsCompany());
@@ -62,6 +63,8 @@ public class LoginCallBack implements Callback<LoginResponse> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            progressDialog.dismiss();
+            Extensions.Dialog(context, context.getString(R.string.invalid_response) + " (Login API)");
         }
 
     }

@@ -64,6 +64,8 @@ public class QuickCustomerRegistrationCallBack implements Callback<QuickCustomer
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            progressDialog.dismiss();
+            Extensions.Dialog(context, context.getString(R.string.invalid_response) + " (QuickCustomerRegistration API)");
         }
 
     }
