@@ -14,6 +14,7 @@ import com.ZenraDor.dorrilor.Activities.LoginActivity;
 import com.ZenraDor.dorrilor.Activities.MainActivity;
 import com.ZenraDor.dorrilor.Activities.ReserveConfirmationActivity;
 import com.ZenraDor.dorrilor.Fragments.NavigationDriveFragment;
+import com.ZenraDor.dorrilor.Preferences.GetLocationDetailsPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ public class ReserveTest extends AppTestBase {
 
     @Test
     public void reserveAVehicle() {
+        server.store.rates.add(server.store.rates.remove(0)); // the Yaris's company quote comes first
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.LoginMail, DEMO_MAIL);
         type(login, R.id.LoginPassword, DEMO_PASSWORD);
@@ -45,6 +47,7 @@ public class ReserveTest extends AppTestBase {
         String end = text(main, R.id.ReserveFilterEndDate) + " " + text(main, R.id.ReserveFilterEndTime);
 
         ReserveConfirmationActivity confirm = confirm(main);
+        assertEquals("San Jose", new GetLocationDetailsPreference(main).getCity()); // the picked vehicle's location
         home.pause().stop();
         assertEquals("Toyota Yaris 2021", text(confirm, R.id.ReserveConfirmationVehicle));
         assertEquals("Sabana Car Share", text(confirm, R.id.ReserveConfirmationLocationName));
@@ -111,6 +114,16 @@ public class ReserveTest extends AppTestBase {
         click(confirm, R.id.ReserveConfirmationReserve);
         waitUntil("reserved", confirm::isFinishing);
         assertEquals(9.04, server.store.reservations.get(0).totalAmount, 1e-9);
+    }
+
+    @Test
+    public void companyCustomerSeesTheStandardRateOfATypeWithoutACompanyRate() {
+        server.store.customer(1).isCompany = true;
+        server.store.rates.remove(server.store.rate(4));
+        MainActivity main = signIn();
+        waitForVehicles(main);
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Hyundai Tucson 2022\n$ 18.08/hour"));
     }
 
     private static void waitForVehicles(MainActivity main) {

@@ -49,16 +49,16 @@ public class ReserveLocationsAdapter extends RecyclerView.Adapter<ReserveLocatio
     public void onBindViewHolder(@NonNull ReserveLocationsViewHolder holder, int position) {
 
 
-        // A location with no vehicle list is still counted by getItemCount, but its row is left
-        // unbound.
+        // A location with no vehicle list is still counted by getItemCount. Its row shows the
+        // location with no vehicles, so a recycled row keeps nothing of the previous location.
+        holder.locationAddress.setText(response.getResult().get(position).getLocationDto().getLocationAddress());
+        holder.locationName.setText(response.getResult().get(position).getLocationDto().getLocationName());
+        // The distance is shown as returned, with a " KM" suffix. For example, 3.5 becomes
+        // "3.5 KM".
+        holder.locationDistance.setText(response.getResult().get(position).getDistance() + " KM");
+
         if(response.getResult().get(position).getAvailableVehiclesWithRateDto() != null)
         {
-            holder.locationAddress.setText(response.getResult().get(position).getLocationDto().getLocationAddress());
-            holder.locationName.setText(response.getResult().get(position).getLocationDto().getLocationName());
-            // The distance is shown as returned, with a " KM" suffix. For example, 3.5 becomes
-            // "3.5 KM".
-            holder.locationDistance.setText(response.getResult().get(position).getDistance() + " KM");
-
 
 
 
@@ -74,8 +74,8 @@ public class ReserveLocationsAdapter extends RecyclerView.Adapter<ReserveLocatio
 
             //store this location's contact details
             GetLocationDetailsPreference getLocationDetailsPreference = new GetLocationDetailsPreference(context);
-            // Each bind overwrites the stored contact details. After scrolling, the preferences
-            // hold whichever location was bound last, not necessarily the one the user picks.
+            // Each bind overwrites the stored contact details with whichever location was bound
+            // last. Picking a vehicle stores its own location's details again (ReserveVehiclesAdapter).
             getLocationDetailsPreference.setEmail(response.getResult().get(position).getLocationDto().getLocationEmail());
             GetLocationDetailsPreference getLocationDetailsPreference1 = new GetLocationDetailsPreference(context);
             getLocationDetailsPreference1.setCity(response.getResult().get(position).getLocationDto().getLocationCity());
@@ -84,6 +84,8 @@ public class ReserveLocationsAdapter extends RecyclerView.Adapter<ReserveLocatio
             GetLocationDetailsPreference getLocationDetailsPreference3 = new GetLocationDetailsPreference(context);
             getLocationDetailsPreference3.setLocationPhoneNumber(response.getResult().get(position).getLocationDto().getLocationPhone());
         }
+        else
+            holder.recyclerView.setAdapter(null);
     }
 
     @Override
@@ -108,7 +110,7 @@ public class ReserveLocationsAdapter extends RecyclerView.Adapter<ReserveLocatio
             locationName = itemView.findViewById(R.id.VehiclesLocationName);
             locationName.setTextSize(12);
             locationDistance = itemView.findViewById(R.id.VehiclesLocationDistance);
-            locationName.setTextSize(10);
+            locationDistance.setTextSize(10);
             recyclerView = itemView.findViewById(R.id.ReserveLocationsRecyclerView);
         }
     }

@@ -14,8 +14,10 @@ import com.ZenraDor.dorrilor.Activities.ReserveConfirmationActivity;
 import com.ZenraDor.dorrilor.Models.Responses.GetLocationsByAvailableVehicles.QuoteCalculate;
 import com.ZenraDor.dorrilor.Models.Responses.GetLocationsByAvailableVehicles.Result;
 import com.ZenraDor.dorrilor.Models.Responses.GetLocationsByAvailableVehicles.Vehicle;
+import com.ZenraDor.dorrilor.Preferences.GetLocationDetailsPreference;
 import com.ZenraDor.dorrilor.Preferences.LoginPreference;
 import com.ZenraDor.dorrilor.R;
+import com.ZenraDor.dorrilor.Utilities.Extensions;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -47,11 +49,13 @@ public class ReserveVehiclesAdapter extends RecyclerView.Adapter<ReserveVehicles
         this.endTime=endTime;
         loginPreference= new LoginPreference(context);
 
-        // hourlyRate and hourlyRateCompany are fields that are not reset between groups. A group
-        // with no matching quote keeps the previous group's value, or null for the first group.
-        // Within a group, the last matching quote wins.
+        // hourlyRate and hourlyRateCompany are reset for each group, so a group with no matching
+        // quote gets null (a company customer is then shown the standard rate). Within a group,
+        // the last matching quote wins.
         for (int i=0;i<availableVehiclesWithRateDto.getAvailableVehiclesWithRateDto().size();i++)
         {
+            hourlyRate=null;
+            hourlyRateCompany=null;
             for (int j=0;j<availableVehiclesWithRateDto.getAvailableVehiclesWithRateDto().get(i).getQuoteCalculates().size();j++)
             {
                 if (!availableVehiclesWithRateDto.getAvailableVehiclesWithRateDto().get(i).getQuoteCalculates().get(j).getCompanyRate())
@@ -151,15 +155,25 @@ public class ReserveVehiclesAdapter extends RecyclerView.Adapter<ReserveVehicles
             {
                 Intent intent = new Intent(context, ReserveConfirmationActivity.class);
                 intent.putExtra("LocationsByAvailableVehicle", vehicleList.get(position));
-                // Only the first quote is sent on. An empty quote list throws
-                // IndexOutOfBoundsException on click.
-                intent.putExtra("quoteCalculateResponse", vehicleList.get(position).getQuoteCalculates().get(0));
+                // The standard quote is sent on (the confirmation takes the company quote for a
+                // company customer); a group with no quote at all has no price to confirm.
+                QuoteCalculate quote = null;
+                for (QuoteCalculate q : vehicleList.get(position).getQuoteCalculates())
+                    if (quote == null || quote.getCompanyRate() && !q.getCompanyRate()) quote = q;
+                if (quote == null) { Extensions.Dialog(context, context.getString(R.string.invalid_response)); return; }
+                intent.putExtra("quoteCalculateResponse", quote);
                 intent.putExtra("Position", position);
                 intent.putExtra("locationDTO", availableVehiclesWithRateDto.getLocationDto());
                 intent.putExtra("StartDate",startDate);
                 intent.putExtra("StartTime",startTime);
                 intent.putExtra("EndDate",endDate);
                 intent.putExtra("EndTime",endTime);
+                // The picked vehicle's location is the one whose contact details are kept.
+                GetLocationDetailsPreference getLocationDetailsPreference = new GetLocationDetailsPreference(context);
+                getLocationDetailsPreference.setEmail(availableVehiclesWithRateDto.getLocationDto().getLocationEmail());
+                getLocationDetailsPreference.setCity(availableVehiclesWithRateDto.getLocationDto().getLocationCity());
+                getLocationDetailsPreference.setCountry(availableVehiclesWithRateDto.getLocationDto().getLocationCountry());
+                getLocationDetailsPreference.setLocationPhoneNumber(availableVehiclesWithRateDto.getLocationDto().getLocationPhone());
                 context.startActivity(intent);
             });
         }
