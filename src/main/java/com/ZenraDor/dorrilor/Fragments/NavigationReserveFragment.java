@@ -69,6 +69,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * This is the reserve screen: a map with the device position, a place search, and a filter for
@@ -412,6 +413,7 @@ public class NavigationReserveFragment extends Fragment implements View.OnClickL
                         else
                         {
                             endTime.setText(Extensions.ConcatZero(hourOfDay+1) + ":" + Extensions.ConcatZero(minute));
+                            endDate.setText(startDate.getText().toString());
                         }
                     }
                 }, Integer.parseInt(startTime.getText().toString().split(":")[0]), Integer.parseInt(startTime.getText().toString().split(":")[1]), true);
@@ -677,8 +679,8 @@ public class NavigationReserveFragment extends Fragment implements View.OnClickL
         // markers.
         if (getLocationsByAvailableVehicles.getResult().size() > 0) {
             for (int i = 0; i < getLocationsByAvailableVehicles.getResult().size(); i++) {
-                if (Extensions.isNotNullOrEmpty(getLocationsByAvailableVehicles.getResult().get(i).getLocationDto().getLocationPoint().getLatitude().toString())
-                        && Extensions.isNotNullOrEmpty(getLocationsByAvailableVehicles.getResult().get(i).getLocationDto().getLocationPoint().getLongitude().toString())) {
+                if (Extensions.isNotNullOrEmpty(Objects.toString(getLocationsByAvailableVehicles.getResult().get(i).getLocationDto().getLocationPoint().getLatitude(), ""))
+                        && Extensions.isNotNullOrEmpty(Objects.toString(getLocationsByAvailableVehicles.getResult().get(i).getLocationDto().getLocationPoint().getLongitude(), ""))) {
                     if (getLocationsByAvailableVehicles.getResult().get(i).getAvailableVehiclesWithRateDto() != null) {
                         LatLng latLng = new LatLng(Double.parseDouble(getLocationsByAvailableVehicles.getResult().get(i).getLocationDto().getLocationPoint().getLatitude().toString()),
                                 Double.parseDouble(getLocationsByAvailableVehicles.getResult().get(i).getLocationDto().getLocationPoint().getLongitude().toString()));
@@ -697,7 +699,10 @@ public class NavigationReserveFragment extends Fragment implements View.OnClickL
             }
 
 
-            // The camera goes to the first result's point even when that result got no marker.
+            // The camera goes to the first result's point when it has one, even when that result
+            // got no marker.
+            if (Extensions.isNotNullOrEmpty(Objects.toString(getLocationsByAvailableVehicles.getResult().get(0).getLocationDto().getLocationPoint().getLatitude(), ""))
+                    && Extensions.isNotNullOrEmpty(Objects.toString(getLocationsByAvailableVehicles.getResult().get(0).getLocationDto().getLocationPoint().getLongitude(), "")))
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(getLocationsByAvailableVehicles.getResult().get(0).getLocationDto().getLocationPoint().getLatitude().toString()),
                     Double.parseDouble(getLocationsByAvailableVehicles.getResult().get(0).getLocationDto().getLocationPoint().getLongitude().toString())),
                     15.0F));

@@ -40,7 +40,8 @@ public class ReserveLocationsFragment extends Fragment
             @Override
             public void onPageSelected(int position) {
                 LocationPoint point = response.getResult().get(position).getLocationDto().getLocationPoint();
-                ((NavigationReserveFragment) getParentFragment()).moveCameraToLocationPosition(new LatLng(point.getLatitude(), point.getLongitude()));
+                if (point.getLatitude() != null && point.getLongitude() != null)
+                    ((NavigationReserveFragment) getParentFragment()).moveCameraToLocationPosition(new LatLng(point.getLatitude(), point.getLongitude()));
             }
         });
         return view;
