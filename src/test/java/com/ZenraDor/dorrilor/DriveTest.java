@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ZenraDor.dorrilor.Activities.LocationDetailsActivity;
 import com.ZenraDor.dorrilor.Activities.MainActivity;
+import com.ZenraDor.dorrilor.Fragments.NavigationDriveFragment;
 import com.ZenraDor.dorrilor.Fragments.NavigationReserveFragment;
 import com.ZenraDor.dorrilor.Preferences.GetLocationDetailsPreference;
 
@@ -115,6 +118,38 @@ public class DriveTest extends AppTestBase {
         click(main, R.id.DriveSearch);
         assertEquals(0, ((TabLayout) main.findViewById(R.id.MainTabs)).getSelectedTabPosition());
         assertTrue(current(main) instanceof NavigationReserveFragment);
+    }
+
+    @Test
+    public void serverDownShowsTheErrorAndAFailedUnlockAfterLeavingDoesNotCrash() {
+        LocalDateTime now = LocalDateTime.now().withSecond(0).withNano(0);
+        server.store.startRental(server.store.addReservation(1, 2, now.minusHours(1), now.plusHours(2)).reservationId);
+        main = openDrive();
+        waitUntil("end trip", () -> shown(R.id.DriveStartEndTrip));
+        NavigationDriveFragment drive = (NavigationDriveFragment) current(main);
+        server.stop();
+        drive.onRefresh();
+        waitUntil("error shown", () -> shown(R.id.TimeoutContainer));
+        assertEquals(app.getString(R.string.server_connection_error), text(main, R.id.TimeoutError));
+
+        main.findViewById(R.id.DriveUnLock).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(drive).commitNow();
+        waitUntil("unlock failed", () -> drive.unlockProgress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void invalidCardPopupAndCardFormAnswerTheirButtons() {
+        main = openDrive();
+        NavigationDriveFragment drive = (NavigationDriveFragment) current(main);
+        drive.onEndRentalCallBack("startRental", "Your card was declined.");
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.bt_update).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.bt_updateCredit).performClick();
+        assertEquals(app.getString(R.string.enter_name), String.valueOf(((EditText) form.findViewById(R.id.et_ccName)).getError()));
+        form.findViewById(R.id.bt_close).performClick();
+        popup.findViewById(R.id.bt_try_again).performClick();
+        assertTrue(!form.isShowing() && !popup.isShowing());
     }
 
     /** Extends the trip through the date picker and then the time picker. */

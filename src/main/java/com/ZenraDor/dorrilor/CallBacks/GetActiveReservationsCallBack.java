@@ -54,5 +54,7 @@ public class GetActiveReservationsCallBack implements Callback<GetActiveReservat
 
     @Override
     public void onFailure(Call<GetActiveReservationsResponse> call, Throwable t) {
+        if (context.isAdded())
+            ((NavigationDriveFragment) context).onGetActiveReservationsCallBack(context.getString(R.string.server_connection_error));
     }
 }

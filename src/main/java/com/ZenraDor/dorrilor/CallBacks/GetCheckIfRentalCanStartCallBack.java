@@ -56,6 +56,7 @@ public class GetCheckIfRentalCanStartCallBack implements Callback<CheckIfRentalC
     @Override
     public void onFailure(Call<CheckIfRentalCanStartResponse> call, Throwable t) {
         progressDialog.dismiss();
-        Toast.makeText(context.getContext(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+        if (context.isAdded())
+            Toast.makeText(context.getContext(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
     }
 }

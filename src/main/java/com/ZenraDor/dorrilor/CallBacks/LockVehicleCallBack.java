@@ -48,6 +48,7 @@ public class LockVehicleCallBack implements Callback<LockVehicleResponse> {
     @Override
     public void onFailure(Call<LockVehicleResponse> call, Throwable t) {
         ((NavigationDriveFragment) context).lockProgress.setVisibility(View.GONE);
-        Toast.makeText(context.getActivity(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+        if (context.isAdded())
+            Toast.makeText(context.getActivity(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
     }
 }

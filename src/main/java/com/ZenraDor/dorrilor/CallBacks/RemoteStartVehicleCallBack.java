@@ -51,6 +51,7 @@ public class RemoteStartVehicleCallBack implements Callback<RemoteStartVehicleRe
     @Override
     public void onFailure(Call<RemoteStartVehicleResponse> call, Throwable t) {
         ((NavigationDriveFragment) context).honkProgress.setVisibility(View.GONE);
-        Toast.makeText(context.getActivity(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+        if (context.isAdded())
+            Toast.makeText(context.getActivity(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
     }
 }

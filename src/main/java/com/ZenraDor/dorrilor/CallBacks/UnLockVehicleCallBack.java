@@ -50,6 +50,7 @@ public class UnLockVehicleCallBack implements Callback<UnLockVehicleResponse> {
     @Override
     public void onFailure(Call<UnLockVehicleResponse> call, Throwable t) {
         ((NavigationDriveFragment) context).unlockProgress.setVisibility(View.GONE);
-        Toast.makeText(context.getActivity(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+        if (context.isAdded())
+            Toast.makeText(context.getActivity(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
     }
 }

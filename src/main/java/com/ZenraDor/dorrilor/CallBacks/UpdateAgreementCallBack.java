@@ -48,6 +48,7 @@ public class UpdateAgreementCallBack implements Callback<UpdateAgreementResponse
     @Override
     public void onFailure(Call<UpdateAgreementResponse> call, Throwable t) {
         ((NavigationDriveFragment) context).extendTripProgress.setVisibility(View.GONE);
-        Toast.makeText(context.getContext(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+        if (context.isAdded())
+            Toast.makeText(context.getContext(), context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -80,7 +80,8 @@ public class UpdateReservationCallBack implements Callback<UpdateReservationResp
         // The cast here sits outside any try, so a fragment of another type throws.
         if (fragment != null) {
             ((NavigationDriveFragment) fragment).extendTripProgress.setVisibility(View.GONE);
-            Toast.makeText(fragment.getContext(), fragment.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
+            if (fragment.isAdded())
+                Toast.makeText(fragment.getContext(), fragment.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show();
         }
         if (activity != null) {
             progressDialog.dismiss();

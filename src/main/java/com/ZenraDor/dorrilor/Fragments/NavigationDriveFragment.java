@@ -274,6 +274,15 @@ public class NavigationDriveFragment extends Fragment
             case R.id.TimeoutRetry:
                 onRefresh();
                 break;
+            case R.id.bt_updateCredit:
+                updateCreditCardAndEndRental();
+                break;
+            case R.id.bt_close:
+                alertDialogCC.dismiss();
+                break;
+            case R.id.bt_try_again:
+                messageDialogCC.dismiss();
+                break;
         }
     }
 
@@ -340,6 +349,7 @@ public class NavigationDriveFragment extends Fragment
                 unlockContainer.setVisibility(View.GONE);
                 startEndTrip.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 startEndTrip.setText(getString(R.string.start_trip));
+                startEndTrip.setVisibility(View.GONE);
 
                 new GetCheckIfRentalCanStartCallBack(this, response.getResult().getReservationList().get(0).getReservationId());
             }
