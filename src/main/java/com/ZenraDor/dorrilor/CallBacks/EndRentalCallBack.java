@@ -49,9 +49,9 @@ public class EndRentalCallBack implements Callback<EndRentalResponse> {
             if (response.isSuccessful()) {
                 // Checked before the state flag. This payment failure goes back to DamagesActivity
                 // whatever getState() says, and this screen is not finished.
-                if (response.body().getDescription().equals("We were Unable to Process Your Payment. Ending the rental without valid payment method will deactivate your account. Please Update Your Payment Information.")) {
+                if ("We were Unable to Process Your Payment. Ending the rental without valid payment method will deactivate your account. Please Update Your Payment Information.".equals(response.body().getDescription())) {
                     ((DamagesActivity) context).onEndRentalCallBack("We were Unable to Process Your Payment. Ending the rental without valid payment method will deactivate your account. Please Update Your Payment Information.");
-                } else if (response.body().getState() || response.body().getDescription().equals("Oops! Rental Eneded Succefully But We were Unable to Process Your Payment. Please Update Your Payment Information.")) {
+                } else if (response.body().getState() || "Oops! Rental Eneded Succefully But We were Unable to Process Your Payment. Please Update Your Payment Information.".equals(response.body().getDescription())) {
                     // A rental that ended with a failed payment still counts as ended
                     Toast.makeText(context, R.string.RentalEndedSuccessfully, Toast.LENGTH_LONG).show();
 
@@ -59,7 +59,7 @@ public class EndRentalCallBack implements Callback<EndRentalResponse> {
                     Intent intent = new Intent(context, MainActivity.class);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     context.startActivity(intent);
                     context.finish();
@@ -71,9 +71,10 @@ public class EndRentalCallBack implements Callback<EndRentalResponse> {
             }
 
         } catch (Exception e) {
-            // A null body or null description throws at the first check and is only logged. The
-            // dialog is already dismissed by then.
+            // A null body throws at the first check. The dialog is already dismissed by then, so
+            // the reply is reported as invalid.
             e.printStackTrace();
+            Extensions.Dialog(context, context.getString(R.string.invalid_response) + " (EndRental API)");
         }
     }
 
