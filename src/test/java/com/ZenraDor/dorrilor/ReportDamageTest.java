@@ -16,6 +16,7 @@ import com.ZenraDor.dorrilor.Activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.time.LocalDateTime;
 import carshare.stub.Store;
 
 public class ReportDamageTest extends AppTestBase {
+    private ActivityController<DamageDetailsActivity> screen;
 
     @Test
     public void reportBeforeRentalThenCancelReservation() throws Exception {
@@ -60,14 +62,20 @@ public class ReportDamageTest extends AppTestBase {
         LocalDateTime now = LocalDateTime.now().withSecond(0).withNano(0);
         Store.Reservation r = server.store.addReservation(1, 2, now.minusHours(1), now.plusHours(2));
         Store.Rental rental = server.store.startRental(r.reservationId);
-        DamageDetailsActivity details = openDetails(R.id.HelpAccident);
-        assertEquals(app.getString(R.string.accident_label), text(details, R.id.Header));
-        type(details, R.id.DamagesDetails, "Hit a pole");
-        click(details, R.id.DamagesDetailsImage);
+        assertEquals(app.getString(R.string.accident_label), text(openDetails(R.id.HelpAccident), R.id.Header));
+        type(screen.get(), R.id.DamagesDetails, "Hit a pole");
+        click(screen.get(), R.id.DamagesDetailsImage);
+        DamageDetailsActivity details = screen.recreate().get(); // turned while the camera is open
         takePhoto(details);
+        System.setProperty("s3.root", File.createTempFile("s3-", "").getPath()); // S3 out of reach
+        click(details, R.id.DamagesSubmit);
+        waitUntil("upload error", () -> app.getString(R.string.server_connection_error).equals(toast()));
+        synchronized (server.store) { assertTrue(server.store.damageReports.isEmpty() && !details.isFinishing()); }
+        System.setProperty("s3.root", s3Root.getPath());
         click(details, R.id.DamagesSubmit);
         waitUntil("screen closed", details::isFinishing);
         assertNull(popup());
+        assertTrue(new File(s3Root, "RCDamagesDetailImages/7114").listFiles()[0].isFile()); // the photo itself
         synchronized (server.store) {
             Store.DamageReport report = server.store.damageReports.get(0);
             assertTrue(report.rentalId == rental.rentalId && report.description.equals("Hit a pole"));
@@ -97,7 +105,7 @@ public class ReportDamageTest extends AppTestBase {
         DamageActivity menu = Robolectric.buildActivity(DamageActivity.class, intent).setup().get();
         click(menu, category);
         assertTrue(menu.isFinishing());
-        return Robolectric.buildActivity(DamageDetailsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        return (screen = Robolectric.buildActivity(DamageDetailsActivity.class, shadowOf(menu).getNextStartedActivity()).setup()).get();
     }
 
     /** The cancel-reservation popup when it is showing. */

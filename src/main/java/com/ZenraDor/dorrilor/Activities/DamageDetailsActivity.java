@@ -55,7 +55,8 @@ public class DamageDetailsActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Holds the output file path right after CaptureImage. After the camera returns, it holds the
-     * Base64 JPEG, or "" if decoding failed. Submit checks this before uploading.
+     * Base64 JPEG, or "" if decoding failed; on a recreated screen, the photo's path. Submit checks
+     * this before uploading.
      */
     String image = "";
 
@@ -88,6 +89,13 @@ public class DamageDetailsActivity extends AppCompatActivity implements View.OnC
         submit.setOnClickListener(this);
         header.setText(getIntent().getStringExtra("Header"));
         response = getIntent().getParcelableExtra("GetActiveReservationsResponse");
+        // A screen recreated while the camera is open needs the output path to take its result.
+        if (savedInstanceState != null)
+        {
+            image = savedInstanceState.getString("image");
+            images = (HashMap<String, String>) savedInstanceState.getSerializable("images");
+            if (!image.isEmpty() && images.containsKey("Damage")) Picasso.get().load(new File(images.get("Damage"))).into(damageImage);
+        }
         // Camera permission is asked for up front on API 23 and later. If it is not granted,
         // tapping the image does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -151,6 +159,16 @@ public class DamageDetailsActivity extends AppCompatActivity implements View.OnC
             image = onCaptureImageBack(damageImage,image);
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        // The output path while the camera is open; after a capture the photo's path stands for
+        // the Base64 copy, which is too large to keep.
+        outState.putString("image", image.isEmpty() || new File(image).exists() ? image : images.get("Damage"));
+        outState.putSerializable("images", images);
+    }
+
     private String CaptureImage(int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = Extensions.CreateImageFile(DamageDetailsActivity.this);

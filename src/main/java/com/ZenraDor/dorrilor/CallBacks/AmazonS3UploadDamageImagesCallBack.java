@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ZenraDor.dorrilor.Activities.DamageDetailsActivity;
 import com.ZenraDor.dorrilor.R;
@@ -27,6 +28,8 @@ public class AmazonS3UploadDamageImagesCallBack extends AsyncTask<Void,Void,Void
     private ProgressDialog progressDialog;
     private HashMap<String,String> damageImages;
     private ArrayList<String> moreImagesPathList;
+    // Set when the photo was not uploaded; the activity then gets no local path as its URL.
+    private boolean failed;
 
     public AmazonS3UploadDamageImagesCallBack(Context context, HashMap<String, String> damageImages)
     {
@@ -63,7 +66,14 @@ public class AmazonS3UploadDamageImagesCallBack extends AsyncTask<Void,Void,Void
         super.onPostExecute(avoid);
         progressDialog.dismiss();
         System.out.println("onPostExecute");
-        ((DamageDetailsActivity)context).onAmazonS3UploadDamageImagesCallBack(damageImages);
+        if (failed)
+        {
+            Toast.makeText(context,context.getString(R.string.server_connection_error),Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+            ((DamageDetailsActivity)context).onAmazonS3UploadDamageImagesCallBack(damageImages);
+        }
         Log.e("AsyncTask","onPostExecute");
     }
 
@@ -82,14 +92,17 @@ public class AmazonS3UploadDamageImagesCallBack extends AsyncTask<Void,Void,Void
             if (o instanceof String)
             {
                 // Replaces the local path with the public URL under the same key. If the upload
-                // fails, the local path stays in the map.
+                // fails, the local path stays in the map and the activity is not called.
                 damageImages.put("Damage","https://s3.amazonaws.com/RCDamagesDetailImages/7114/"+imageName+".jpg");
             }
 
         }catch (Exception e)
         {
-            Log.i("yyyyyyyyy",e.getLocalizedMessage());
+            Log.i("yyyyyyyyy",String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
+            // A photo a previous run already uploaded is sent again as it is.
+            String path = damageImages.get("Damage");
+            failed = path == null || !path.startsWith("https://s3.amazonaws.com/");
         }
     }
 }
