@@ -2,18 +2,25 @@ package com.ZenraDor.dorrilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +38,9 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +56,7 @@ public class RentalTest extends AppTestBase {
     private static final int[] SIDES = {R.id.Damages_IV_IMG1, R.id.Damages_IV_IMG2, R.id.Damages_IV_IMG3,
             R.id.Damages_IV_IMG4, R.id.Damages_IV_IMG5, R.id.Damages_IV_IMG6};
     private Store.Reservation reservation;
+    private static ActivityController<DamagesActivity> screen;
 
     @Before
     public void book() {
@@ -71,6 +81,11 @@ public class RentalTest extends AppTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.DialogDamagesSignature_SP));
         assertFalse(new File(s3Root, "RCDamagesDetailImages").exists());
         capture(damages, 5, 6);
+        System.setProperty("s3.root", File.createTempFile("s3-", "").getPath()); // S3 out of reach
+        signAndSubmit(damages);
+        waitUntil("upload error", () -> damages.getString(R.string.server_connection_error).equals(toast()));
+        synchronized (server.store) { assertTrue(server.store.inspections.isEmpty()); }
+        System.setProperty("s3.root", s3Root.getPath());
         signAndSubmit(damages);
         waitUntil("rental started", damages::isFinishing);
         assertEquals("Rental Started Successfully", toast());
@@ -91,6 +106,36 @@ public class RentalTest extends AppTestBase {
         ((NavigationDriveFragment) current(main)).onRefresh();
         waitUntil("End trip", () -> trip.getText().toString().equals(main.getString(R.string.end_trip)));
         assertEquals(View.VISIBLE, trip.getVisibility());
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedAgainOnEachResume() {
+        MainActivity main = signIn();
+        Button trip = driveTrip(main, R.string.start_trip);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DamagesActivity damages = open(main, trip);
+        ShadowActivity.PermissionsRequest asked = shadowOf(damages).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        damages.onRequestPermissionsResult(0, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        screen.pause().resume();
+        assertSame(asked, shadowOf(damages).getLastRequestedPermission());
+    }
+
+    @Test
+    public void videoNeedsTheCameraAndOpensInAPlayer() {
+        MainActivity main = signIn();
+        DamagesActivity damages = open(main, driveTrip(main, R.string.start_trip));
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        click(damages, R.id.VideoIv);
+        assertNotEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(damages).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(damages, R.id.VideoIv);
+        Intent recorder = shadowOf(damages).getNextStartedActivityForResult().intent;
+        Uri video = Uri.parse("content://com.example.recorder/video/7");
+        shadowOf(damages).receiveResult(recorder, Activity.RESULT_OK, new Intent().setData(video));
+        idle();
+        click(damages, R.id.VideoThum);
+        assertEquals(video, shadowOf(damages).getNextStartedActivity().getData());
     }
 
     @Test
@@ -188,7 +233,7 @@ public class RentalTest extends AppTestBase {
         if (trip == null) trip = driveTrip(main, R.string.end_trip);
         assertTrue(trip.performClick());
         Intent intent = shadowOf(main).getNextStartedActivity();
-        DamagesActivity damages = Robolectric.buildActivity(DamagesActivity.class, intent).setup().get();
+        DamagesActivity damages = (screen = Robolectric.buildActivity(DamagesActivity.class, intent).setup()).get();
         AlertDialog wizard = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
                 && damages.getString(R.string.run_damage_Wizard).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).findFirst().get();
         wizard.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

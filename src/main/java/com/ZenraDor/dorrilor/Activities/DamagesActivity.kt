@@ -94,6 +94,10 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
     // they hold at that moment.
     private var latitude: String = "0"
     private var longitude: String = "0"
+    // Set once the user has answered the location prompt, so a denial is not asked again on every resume.
+    private var locationAsked = false
+    // The pending location request, removed when the screen pauses; onResume asks again.
+    private var locationCallback: LocationCallback? = null
 
 
     private var cvv: String? = null
@@ -177,7 +181,7 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
             {
                 getLocation()
             }
-            else
+            else if (!locationAsked)
             {
                 // Request code 0 matches the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 0)
@@ -189,11 +193,19 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
         }
     }
 
+    override fun onPause()
+    {
+        super.onPause()
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 0)
         {
+            // A request refused because another was pending comes back with no permissions, and is asked again.
+            if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) locationAsked = true
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 getLocation()
@@ -516,7 +528,7 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
 
                         }
                     }
-                }, Looper.getMainLooper())
+                }.also { locationCallback = it }, Looper.getMainLooper())
 
             }
 

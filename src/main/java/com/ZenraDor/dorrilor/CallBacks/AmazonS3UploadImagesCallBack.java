@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ZenraDor.dorrilor.Activities.DamagesActivity;
+import com.ZenraDor.dorrilor.R;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
@@ -30,6 +31,8 @@ public class AmazonS3UploadImagesCallBack extends AsyncTask<Void,Void,Void>
     private ArrayList<String> moreImagesPathList;
     private File videoPath;
     private String videoUrl;
+    // Set when a photo or the video was not uploaded; the activity then gets no local paths as URLs.
+    private boolean failed;
 
     public AmazonS3UploadImagesCallBack(Context context, HashMap<String, String> damageImages, ArrayList<String> moreImagesPathList, final File videoPath)
     {
@@ -85,7 +88,15 @@ public class AmazonS3UploadImagesCallBack extends AsyncTask<Void,Void,Void>
     {
         super.onPostExecute(avoid);
         System.out.println("onPostExecute");
-        ((DamagesActivity)context).onAmazonS3UploadImagesCallBack(damageImages,moreImagesPathList);
+        if (failed)
+        {
+            ((DamagesActivity)context).toggleStartEndRentalDialog(false);
+            Toast.makeText(context,context.getString(R.string.server_connection_error),Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+            ((DamagesActivity)context).onAmazonS3UploadImagesCallBack(damageImages,moreImagesPathList);
+        }
         Log.e("AsyncTask","onPostExecute");
     }
 
@@ -114,6 +125,12 @@ public class AmazonS3UploadImagesCallBack extends AsyncTask<Void,Void,Void>
         catch (Exception e)
         {
             e.printStackTrace();
+            // An empty slot is no failure, nor an entry a previous run already uploaded.
+            String path = o instanceof String ? damageImages.get((String) o) : moreImagesPathList.get((int) o);
+            if (path != null && !path.startsWith("https://s3.amazonaws.com/"))
+            {
+                failed = true;
+            }
         }
     }
 
@@ -132,6 +149,7 @@ public class AmazonS3UploadImagesCallBack extends AsyncTask<Void,Void,Void>
         }
         catch (Exception e)
         {
+            failed = true;
             // Runs on the background thread, so the toast is posted to the main thread
             final String message = e.getLocalizedMessage();
             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,message,Toast.LENGTH_LONG).show());

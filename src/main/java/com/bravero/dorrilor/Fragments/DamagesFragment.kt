@@ -62,6 +62,8 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
     private lateinit var addMoreRecyclerView: RecyclerView
 
     private lateinit var tempImagePath:String
+    // The recorder's own URI of the last video, which a player can open (the stored path alone cannot be).
+    private var videoUri: Uri? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -106,20 +108,14 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
 
         (activity as DamagesActivity).btnSubmit.visibility=View.VISIBLE
 
-        // Runtime permissions exist only from API 23. Camera and storage are asked for separately,
-        // both with request code 0.
+        // Runtime permissions exist only from API 23. Camera and storage are asked for in one
+        // request with code 0, as a second request while the first is pending is refused.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            val missing = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).filter { ActivityCompat.checkSelfPermission(context!!, it) != PackageManager.PERMISSION_GRANTED }
+            if (missing.isNotEmpty()) {
                 ActivityCompat.requestPermissions(
                     activity!!,
-                    arrayOf(Manifest.permission.CAMERA),
-                    0
-                )
-            }
-            if (ActivityCompat.checkSelfPermission(context!!, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(
-                    activity!!,
-                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    missing.toTypedArray(),
                     0
                 )
             }
@@ -140,12 +136,14 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
             R.id.Damages_IV_IMG7 -> captureImage(7)
             R.id.Damages_IV_IMG8 -> captureImage(8)
 
-            R.id.VideoIv-> startActivityForResult(Intent(MediaStore.ACTION_VIDEO_CAPTURE), 9)
+            // The recorder, like the camera, may only be started once the camera permission is granted.
+            R.id.VideoIv-> if (ActivityCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) startActivityForResult(Intent(MediaStore.ACTION_VIDEO_CAPTURE), 9) else ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.CAMERA), 0)
             R.id.VideoThum -> {
-                val intent=Intent(Intent.ACTION_VIEW,Uri.parse("${(context as DamagesActivity).videoPath}"))
+                val intent=Intent(Intent.ACTION_VIEW,videoUri)
                 // setDataAndType replaces the data set above and adds the MIME type, so the viewer
-                // gets the file as video/mp4.
-                intent.setDataAndType(Uri.parse("${(context as DamagesActivity).videoPath}"),"video/mp4")
+                // gets the video as video/mp4, with this app's read grant passed on.
+                intent.setDataAndType(videoUri,"video/mp4")
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(intent)
             }
 
@@ -174,6 +172,7 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
                     9->{
                         (activity as DamagesActivity).videoPath= File(getVideoPathFromURI(data!!.data!!)!!)
                         (context as DamagesActivity).hmDamageImages["Video"]= getVideoPathFromURI(data.data!!)!!
+                        videoUri=data.data
                         ivVideo.visibility=View.INVISIBLE
                         ivVideoThum.visibility=View.VISIBLE
                     }
@@ -270,6 +269,7 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show()
         }
 
 
@@ -297,7 +297,7 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos)
         val mbytearray1 = baos.toByteArray()
         val realimage1 = BitmapFactory.decodeByteArray(mbytearray1, 0, mbytearray1.size)
-        realimage1.compress(Bitmap.CompressFormat.JPEG, 20, FileOutputStream(imageFile.absolutePath))
+        FileOutputStream(imageFile.absolutePath).use { realimage1.compress(Bitmap.CompressFormat.JPEG, 20, it) }
     }
     private fun timeStampBitmap(toEdit: Bitmap): Bitmap? {
         //Timestamped on captured photos with current date.
@@ -353,6 +353,7 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(context,e.toString(),Toast.LENGTH_LONG).show()
         }
 
 
