@@ -76,7 +76,8 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
     override fun onClick(v: View?) {
         if (v!!.id == R.id.DamagesWizard_BTN_Capture) {
             // Stays disabled until onPictureCallback finishes, so a second takePicture cannot
-            // start while one is in progress. It is re-enabled only on the success path.
+            // start while one is in progress. onPictureCallback re-enables it whether or not the
+            // frame was saved.
             btnCapture.setEnabled(false)
             camera.takePicture(null, null, cameraPictureCallBack)
         }
@@ -171,8 +172,8 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
 
     private fun switchFiles(ImageBytes: ByteArray) {
         try {
-            // Each position maps to a fixed key in the activity's image map. Because position only
-            // grows, each key is written once per run.
+            // Each position maps to a fixed key in the activity's image map. position moves on only
+            // when a frame is saved, so each key is written once per run.
             when (position) {
                 1 -> onPictureCallback("Front", ImageBytes)
                 2 -> onPictureCallback("DriverFront", ImageBytes)
@@ -183,7 +184,7 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
                     onPictureCallback("PassengerFront", ImageBytes)
                     // Runs only after the sixth frame has been saved, so all six keys are in the
                     // map before leaving the wizard.
-                    activity!!.onBackPressed()
+                    if (position > 6) activity!!.onBackPressed()
                 }
             }
         } catch (exception: Exception) {
@@ -198,7 +199,8 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
     private fun onPictureCallback(frameName: String, imageBytes: ByteArray) {
         // position moves to the next frame before anything else, so the key was already chosen by
         // switchFiles from the old value. After the sixth shot it becomes 7, which no branch in
-        // switchCarFrames or switchFiles matches.
+        // switchCarFrames or switchFiles matches. A frame that is not saved moves it back, so the
+        // same frame is taken again.
         position += 1
         try {
             // The preview stops once a picture is taken, so it has to be started again here before
@@ -209,8 +211,6 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
                 Extensions.CreateImageFile(
                     getContext()!!
                 )
-            (getActivity() as DamagesActivity).hmDamageImages
-                .put(frameName, frameImageFile!!.getAbsolutePath())
             // decodeByteArray gives an immutable bitmap, and Canvas needs a mutable one, hence the
             // ARGB_8888 copy. The stamp is drawn onto this copy.
             val bitmapWithTimeStamp: Bitmap =
@@ -219,11 +219,18 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
                         imageBytes, 0, imageBytes.size
                     ).copy(Bitmap.Config.ARGB_8888, true)
                 )
-            val fileOutputStream = FileOutputStream(frameImageFile.getAbsolutePath())
+            val fileOutputStream = FileOutputStream(frameImageFile!!.getAbsolutePath())
             // Quality 20 of 100 keeps the six files small at the cost of detail.
             bitmapWithTimeStamp.compress(Bitmap.CompressFormat.JPEG, 20, fileOutputStream)
+            fileOutputStream.close()
+            // The path is stored only once the frame is written.
+            (getActivity() as DamagesActivity).hmDamageImages
+                .put(frameName, frameImageFile.getAbsolutePath())
             btnCapture.setEnabled(true)
         } catch (ex: Exception) {
+            position -= 1
+            switchCarFrames()
+            btnCapture.setEnabled(true)
             Extensions.Dialog(
                 getContext()!!,
                 ex.getLocalizedMessage().toString()
