@@ -31,8 +31,7 @@ class UpdateCustomerCallBack (private var context: AppCompatActivity, request: U
     ) {
         try{
             if (response.isSuccessful) {
-                // A null body makes !! throw. The catch below only prints it, so no dialog
-                // appears.
+                // A null body makes !! throw. The catch below reports it as an invalid response.
                 if(response.body()!!.state) {
                     (context as DamagesActivity).endRentalAfterUpdate()
                 } else {
@@ -44,6 +43,7 @@ class UpdateCustomerCallBack (private var context: AppCompatActivity, request: U
             }
         } catch (e:Exception) {
             e.printStackTrace()
+            Extensions.Dialog(context, "${context.getString(R.string.invalid_response)} (UpdateCustomer API)")
         }
     }
 

@@ -46,6 +46,8 @@ class SaveDamageSignatureCallBack(private val context: AppCompatActivity, reques
             }
         } catch (e:Exception) {
             e.printStackTrace()
+            (context as DamagesActivity).toggleStartEndRentalDialog(false)
+            Extensions.Dialog(context,"${context.getString(R.string.invalid_response)} (SaveDamageSignature API)")
         }
     }
 

@@ -28,8 +28,8 @@ class SaveInspectionDamageCallBack(private var context: AppCompatActivity, priva
     override fun onResponse(call: Call<SaveInspectionDamageResponse>, response: Response<SaveInspectionDamageResponse>) {
         try{
             if (response.isSuccessful) {
-                // Success is the boolean state field. A null body throws from !!, which the catch
-                // only prints, so toggleStartEndRentalDialog is not called.
+                // Success is the boolean state field. A null body throws from !!, and the catch
+                // reports it as an invalid response.
                 if(response.body()!!.state) {
                     (context as DamagesActivity).onSaveInspectionDamageCallBack()
                 } else {
@@ -43,6 +43,8 @@ class SaveInspectionDamageCallBack(private var context: AppCompatActivity, priva
             }
         } catch (e:Exception) {
             e.printStackTrace()
+            (context as DamagesActivity).toggleStartEndRentalDialog(false)
+            Extensions.Dialog(context,"${context.getString(R.string.invalid_response)} (SaveInspectionDamage API)")
         }
     }
 
