@@ -109,6 +109,19 @@ public class RentalTest extends AppTestBase {
     }
 
     @Test
+    public void photosSurviveARecreatedScreen() throws Exception {
+        MainActivity main = signIn();
+        open(main, driveTrip(main, R.string.start_trip));
+        capture(screen.get(), 0, 5);
+        click(screen.get(), SIDES[5]);
+        DamagesActivity damages = screen.recreate().get(); // turned while the camera is open
+        takePhoto(damages);
+        signAndSubmit(damages);
+        waitUntil("rental started", damages::isFinishing);
+        synchronized (server.store) { assertUploaded(server.store.inspections.get(0), 6); }
+    }
+
+    @Test
     public void deniedLocationIsNotAskedAgainOnEachResume() {
         MainActivity main = signIn();
         Button trip = driveTrip(main, R.string.start_trip);

@@ -133,7 +133,15 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
         getActiveReservationResponse = intent.getParcelableExtra<GetActiveReservationsResponse>("GetActiveReservationResponse")!!
 
 
-        supportFragmentManager.beginTransaction().add(R.id.Damages_FL_Container, DamagesFragment()).commit()
+        // A recreated screen gets its fragments back from the fragment manager, and its photos from
+        // the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.Damages_FL_Container, DamagesFragment()).commit()
+        else
+        {
+            hmDamageImages = savedInstanceState.getSerializable("hmDamageImages") as HashMap<String, String>
+            moreImagesPathList = savedInstanceState.getStringArrayList("moreImagesPathList")!!
+            videoPath = savedInstanceState.getSerializable("videoPath") as File?
+        }
 
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
@@ -159,7 +167,7 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
         btnSubmit.text = getString(R.string.proceed_upload_and_signature)
         // Index 0 is a placeholder that is never sent. saveInspectionDamage reads extra images
         // from index 1 onward, so a list of ["", a, b] produces MoreImages_1 and MoreImages_2.
-        moreImagesPathList.add("")
+        if (savedInstanceState == null) moreImagesPathList.add("")
 
         wizardDialog()
 
@@ -191,6 +199,14 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
         {
             getLocation()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle)
+    {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("hmDamageImages", hmDamageImages)
+        outState.putStringArrayList("moreImagesPathList", moreImagesPathList)
+        outState.putSerializable("videoPath", videoPath)
     }
 
     override fun onPause()

@@ -68,6 +68,9 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view=inflater.inflate(R.layout.fragment_damages, container, false)
+        // A screen recreated while the camera is open needs the camera's file to take its result.
+        savedInstanceState?.getString("tempImagePath")?.let { tempImagePath = it }
+        savedInstanceState?.getParcelable<Uri>("videoUri")?.let { videoUri = it }
 
         tvWizard=view.findViewById(R.id.Damages_TV_Wizard)
         tvWizard.setOnClickListener(this)
@@ -183,6 +186,12 @@ class DamagesFragment : Fragment(), View.OnClickListener, MoreImagesAdapter.AddM
             }
         }
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::tempImagePath.isInitialized) outState.putString("tempImagePath", tempImagePath)
+        outState.putParcelable("videoUri", videoUri)
+    }
+
     override fun onResume() {
         super.onResume()
         Log.i("uuuuuuuuu","uuuuuuuuuuu")
