@@ -94,6 +94,10 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
     // they hold at that moment.
     private var latitude: String = "0"
     private var longitude: String = "0"
+    // Set once the user has answered the location prompt, so a denial is not asked again on every resume.
+    private var locationAsked = false
+    // The pending location request, removed when the screen pauses; onResume asks again.
+    private var locationCallback: LocationCallback? = null
 
 
     private var cvv: String? = null
@@ -129,7 +133,15 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
         getActiveReservationResponse = intent.getParcelableExtra<GetActiveReservationsResponse>("GetActiveReservationResponse")!!
 
 
-        supportFragmentManager.beginTransaction().add(R.id.Damages_FL_Container, DamagesFragment()).commit()
+        // A recreated screen gets its fragments back from the fragment manager, and its photos from
+        // the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.Damages_FL_Container, DamagesFragment()).commit()
+        else
+        {
+            hmDamageImages = savedInstanceState.getSerializable("hmDamageImages") as HashMap<String, String>
+            moreImagesPathList = savedInstanceState.getStringArrayList("moreImagesPathList")!!
+            videoPath = savedInstanceState.getSerializable("videoPath") as File?
+        }
 
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
@@ -155,7 +167,7 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
         btnSubmit.text = getString(R.string.proceed_upload_and_signature)
         // Index 0 is a placeholder that is never sent. saveInspectionDamage reads extra images
         // from index 1 onward, so a list of ["", a, b] produces MoreImages_1 and MoreImages_2.
-        moreImagesPathList.add("")
+        if (savedInstanceState == null) moreImagesPathList.add("")
 
         wizardDialog()
 
@@ -177,7 +189,7 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
             {
                 getLocation()
             }
-            else
+            else if (!locationAsked)
             {
                 // Request code 0 matches the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 0)
@@ -189,11 +201,27 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle)
+    {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("hmDamageImages", hmDamageImages)
+        outState.putStringArrayList("moreImagesPathList", moreImagesPathList)
+        outState.putSerializable("videoPath", videoPath)
+    }
+
+    override fun onPause()
+    {
+        super.onPause()
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 0)
         {
+            // A request refused because another was pending comes back with no permissions, and is asked again.
+            if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) locationAsked = true
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 getLocation()
@@ -516,7 +544,7 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
 
                         }
                     }
-                }, Looper.getMainLooper())
+                }.also { locationCallback = it }, Looper.getMainLooper())
 
             }
 
