@@ -35,7 +35,7 @@ class UploadCustomerScannedFileCallBack(private val context: Fragment, imagesPat
 
     override fun onFailure(call: Call<UploadCustomerScannedFileResponse>, t: Throwable) {
         (context as FullRegistrationStep2Fragment).progressDialog.dismiss()
-        Toast.makeText((context as FullRegistrationStep2Fragment).activity, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
+        Toast.makeText(context.activity, context.getString(R.string.server_connection_error), Toast.LENGTH_LONG).show()
     }
 
     override fun onResponse(call: Call<UploadCustomerScannedFileResponse>, response: Response<UploadCustomerScannedFileResponse>) {
@@ -47,13 +47,13 @@ class UploadCustomerScannedFileCallBack(private val context: Fragment, imagesPat
                     (context as FullRegistrationStep2Fragment).onUploadCustomerCallBack(role)
                 }else{
                     (context as FullRegistrationStep2Fragment).progressDialog.dismiss()
-                    Extensions.Dialog((context as FullRegistrationStep2Fragment).activity!!,response.body()!!.descriptoin)
+                    Extensions.Dialog(context.activity!!,response.body()!!.descriptoin)
                 }
             } else {
                 (context as FullRegistrationStep2Fragment).progressDialog.dismiss()
                 // The API name is appended to tell this call apart from others sharing the
                 // message.
-                Extensions.Dialog((context as FullRegistrationStep2Fragment).activity!!, context.getString(R.string.invalid_response)+" (UploadCustomerScannedFile API)")
+                Extensions.Dialog(context.activity!!, context.getString(R.string.invalid_response)+" (UploadCustomerScannedFile API)")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -130,8 +130,8 @@ public class FullRegistrationStep3Fragment extends Fragment implements View.OnCl
                             Integer.parseInt(loginPreference.getCustomerID()),
                             Integer.parseInt(membershipTypesResponse.getResult().get(carShareMembership.getSelectedItemPosition()).getLocationId().toString()),
                             membershipTypesResponse.getResult().get(carShareMembership.getSelectedItemPosition()).getMembershipTypeId(),
-                            Boolean.valueOf(true),
-                            Boolean.valueOf(true),
+                            true,
+                            true,
                             addCustomerCreditCardRequest);
                     UpdateCustomerCallBack updateCustomerCallBack=new UpdateCustomerCallBack(this,updateCustomerRequest,"CreditCard");
                 }

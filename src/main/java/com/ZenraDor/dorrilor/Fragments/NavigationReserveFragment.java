@@ -607,11 +607,11 @@ public class NavigationReserveFragment extends Fragment implements View.OnClickL
                 // 11:10 PM.
                 case 1:
                     Date d = sdf.parse(bookingDate);
-                    d.setTime((long) (d.getTime() + 1800000));
+                    d.setTime(d.getTime() + 1800000);
                     bookingDate = sdf.format(d);
 
                     d = sdf.parse(bookingDate);
-                    d.setTime((long) (d.getTime() + 3600000));
+                    d.setTime(d.getTime() + 3600000);
                     bookingEndDate = sdf.format(d);
 
                     break;
@@ -620,11 +620,11 @@ public class NavigationReserveFragment extends Fragment implements View.OnClickL
                 // the next day.
                 case 2:
                     Date d1 = sdf.parse(bookingDate);
-                    d1.setTime((long) (d1.getTime() + 88200000));
+                    d1.setTime(d1.getTime() + 88200000);
                     bookingDate = sdf.format(d1);
 
                     d1 = sdf.parse(bookingDate);
-                    d1.setTime((long) (d1.getTime() + 3600000));
+                    d1.setTime(d1.getTime() + 3600000);
                     bookingEndDate = sdf.format(d1);
 
                     break;
