@@ -76,7 +76,7 @@ public class RegistrationTest extends AppTestBase {
         type(reg, R.id.FullRegistrationFirstName, "Nora");
         type(reg, R.id.FullRegistrationLastName, "New");
         click(reg, R.id.FullRegistrationDateOfBirthPicker);
-        pickDate(1990, 3, 12);
+        pickDate(1990, Calendar.APRIL, 12);
         assertEquals("Apr 12, 1990", text(reg, R.id.FullRegistrationDateOfBirth));
         type(reg, R.id.FullRegistrationPhone, "+1 555 0100");
         type(reg, R.id.FullRegistrationAddress, "1 Main Street");
@@ -91,7 +91,7 @@ public class RegistrationTest extends AppTestBase {
         type(reg, R.id.FullRegistrationLicenseNumber, "US-7654321");
         select(reg, R.id.FullRegistrationLicenseCountry, 2);
         click(reg, R.id.FullRegistrationLicenseExpiryPicker);
-        pickDate(year + 3, 4, 20);
+        pickDate(year + 3, Calendar.MAY, 20);
         assertEquals("May 20, " + (year + 3), text(reg, R.id.FullRegistrationLicenseExpiry));
         click(reg, R.id.FullRegistrationLicenseFrontImage);
         takePhoto(reg);
@@ -118,7 +118,7 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("Set ID or Passport Number", error(reg, R.id.FullRegistrationIDorPassportNumber));
         type(reg, R.id.FullRegistrationIDorPassportNumber, "P1234567");
         click(reg, R.id.FullRegistrationIDorPassportExpiryPicker);
-        pickDate(year + 5, 0, 9);
+        pickDate(year + 5, Calendar.JANUARY, 9);
         select(reg, R.id.FullRegistrationNationality, 1);
         click(reg, R.id.FullRegistrationIDorPassportImage);
         takePhoto(reg);

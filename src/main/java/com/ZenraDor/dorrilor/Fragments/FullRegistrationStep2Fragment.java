@@ -118,7 +118,7 @@ public class FullRegistrationStep2Fragment extends Fragment implements View.OnCl
 
         // The camera permission is asked for up front. The two image taps only call CaptureImage
         // when it is granted, so while it is denied those taps do nothing.
-        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(this.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(this.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.CAMERA}, 0);
         }
         return view;
@@ -280,7 +280,7 @@ public class FullRegistrationStep2Fragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Shows the file and returns it as a quality-100 JPEG in Base64 (flag 0 is DEFAULT). An
+     * Shows the file and returns it as a quality-100 JPEG in Base64 (Base64.DEFAULT). An
      * undecodable file makes decodeFile return null, so compress throws. The catch then restores
      * the placeholder and padding, deletes the file and returns "".
      */
@@ -292,7 +292,7 @@ public class FullRegistrationStep2Fragment extends Fragment implements View.OnCl
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             imageView.setPadding(5, 5, 5, 5);
-            return Base64.encodeToString(byteArray, 0);
+            return Base64.encodeToString(byteArray, Base64.DEFAULT);
         } catch (Exception ex) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle_outline_black_24dp));
             imageView.setPadding(55, 55, 55, 55);

@@ -25,7 +25,7 @@ public class ImageCaptureExtensions {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             imageView.setPadding(5, 5, 5, 5);
-            return Base64.encodeToString(byteArray, 0);
+            return Base64.encodeToString(byteArray, Base64.DEFAULT);
         } catch (Exception ex) {
             imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.ic_add_circle_outline_black_24dp));
             imageView.setPadding(55, 55, 55, 55);
