@@ -28,7 +28,7 @@ import java.time.LocalDate;
 
 import carshare.stub.Store;
 
-/** Job 12: the Account tab (customer, personal details, cards, add a card, change password, log out) against the stand-in server. */
+/** The Account tab (customer, personal details, cards, add a card, change password, log out) against the stand-in server. */
 public class AccountTest extends AppTestBase {
     private static final String NEW_PASSWORD = "fresh-pass-42";
 

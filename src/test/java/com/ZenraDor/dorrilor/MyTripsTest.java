@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import carshare.stub.Store;
 
-/** Job 11: My Trips lists, details, edit (re-quote, update) and cancel, against the stand-in server. */
+/** My Trips lists, details, edit (re-quote, update) and cancel, against the stand-in server. */
 public class MyTripsTest extends AppTestBase {
     private static final DateTimeFormatter US = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US),
             EU = DateTimeFormatter.ofPattern("MMM d, yyyy HH:mm", Locale.US);

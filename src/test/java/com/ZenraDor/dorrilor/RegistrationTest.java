@@ -38,7 +38,7 @@ import java.util.List;
 
 import carshare.stub.Store;
 
-/** Job 3: registration from the policies through the quick form and the four steps to MainActivity. */
+/** Registration from the policies through the quick form and the four steps to MainActivity. */
 public class RegistrationTest extends AppTestBase {
     private static final String MAIL = "nora@carshare.test";
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8};

@@ -50,7 +50,7 @@ import java.time.LocalDateTime;
 import carshare.stub.CarShareServer;
 import carshare.stub.Store;
 
-/** Jobs 8 and 9 (start and end a rental with the inspection) and the end-rental payment branches. */
+/** Starting and ending a rental with the inspection, and the end-rental payment branches. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RentalTest extends AppTestBase {
     private static final int[] SIDES = {R.id.Damages_IV_IMG1, R.id.Damages_IV_IMG2, R.id.Damages_IV_IMG3,

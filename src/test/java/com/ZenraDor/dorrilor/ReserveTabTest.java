@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 4 and 5: finding cars on the Reserve tab, and the vehicles list. */
+/** Finding cars on the Reserve tab, and the vehicles list. */
 public class ReserveTabTest extends AppTestBase {
     private static final String ESCAZU = "Escazu Car Share\nAvenida Escazu, Torre 2\n0.0 KM\n"
             + "Nissan Versa 2021\n$ 11.3/hour\nAutomatic\nSuzuki Vitara 2023\n$ 18.08/hour\nManual\n";

@@ -28,7 +28,7 @@ import java.util.Locale;
 import carshare.stub.CarShareServer;
 import carshare.stub.Store;
 
-/** Job 6: reserving a vehicle from the Reserve tab. */
+/** Reserving a vehicle from the Reserve tab. */
 public class ReserveTest extends AppTestBase {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("MMM d, yyyy HH:mm", Locale.US);
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import carshare.stub.Store;
 
-/** Jobs 1 and 2: sign in (and again on start) and forgot password, against the stand-in server. */
+/** Sign in (and again on start) and forgot password, against the stand-in server. */
 public class SignInTest extends AppTestBase {
 
     @Test
