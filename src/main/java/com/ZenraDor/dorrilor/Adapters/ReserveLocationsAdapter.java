@@ -77,12 +77,9 @@ public class ReserveLocationsAdapter extends RecyclerView.Adapter<ReserveLocatio
             // Each bind overwrites the stored contact details with whichever location was bound
             // last. Picking a vehicle stores its own location's details again (ReserveVehiclesAdapter).
             getLocationDetailsPreference.setEmail(response.getResult().get(position).getLocationDto().getLocationEmail());
-            GetLocationDetailsPreference getLocationDetailsPreference1 = new GetLocationDetailsPreference(context);
-            getLocationDetailsPreference1.setCity(response.getResult().get(position).getLocationDto().getLocationCity());
-            GetLocationDetailsPreference getLocationDetailsPreference2 = new GetLocationDetailsPreference(context);
-            getLocationDetailsPreference2.setCountry(response.getResult().get(position).getLocationDto().getLocationCountry());
-            GetLocationDetailsPreference getLocationDetailsPreference3 = new GetLocationDetailsPreference(context);
-            getLocationDetailsPreference3.setLocationPhoneNumber(response.getResult().get(position).getLocationDto().getLocationPhone());
+            getLocationDetailsPreference.setCity(response.getResult().get(position).getLocationDto().getLocationCity());
+            getLocationDetailsPreference.setCountry(response.getResult().get(position).getLocationDto().getLocationCountry());
+            getLocationDetailsPreference.setLocationPhoneNumber(response.getResult().get(position).getLocationDto().getLocationPhone());
         }
         else
             holder.recyclerView.setAdapter(null);
