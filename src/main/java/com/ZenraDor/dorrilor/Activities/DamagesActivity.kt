@@ -263,8 +263,8 @@ class DamagesActivity : AppCompatActivity(), View.OnClickListener
                     spDamagesSignature = view.findViewById(R.id.DialogDamagesSignature_SP)
                     tvDamagesTitleTextView = view.findViewById(R.id.tv_dialog_title)
                     // The title shows the plate number of the first reservation.
-                    val dummy = getActiveReservationResponse.result!!.reservationList!!.get(0).vehicle!!.plateNumber!!
-                    tvDamagesTitleTextView.setText(getString(R.string.report_damage_dialog_message, dummy, dateTime))
+                    val plateNumber = getActiveReservationResponse.result!!.reservationList!!.get(0).vehicle!!.plateNumber!!
+                    tvDamagesTitleTextView.setText(getString(R.string.report_damage_dialog_message, plateNumber, dateTime))
                     val Txt = view.findViewById<TextView>(R.id.DialogDamagesSignature_Txt)
                     val clear = view.findViewById<Button>(R.id.btn_clear)
                     clear.setOnClickListener { view -> spDamagesSignature.clear() }

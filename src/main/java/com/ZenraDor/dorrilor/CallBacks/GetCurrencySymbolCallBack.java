@@ -14,22 +14,20 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches the symbol for currencyId and stores it in LoginPreference. Nothing is passed back to
- * the activity.
+ * Fetches the currency symbol for locationId and stores it in LoginPreference. Nothing is passed
+ * back to the activity.
  */
 public class GetCurrencySymbolCallBack implements Callback<GetCurrencySymbolResponse> {
 
     private AppCompatActivity context;
-    private int role;
 
-    public GetCurrencySymbolCallBack(AppCompatActivity context, int currencyId) {
+    public GetCurrencySymbolCallBack(AppCompatActivity context, int locationId) {
 
         this.context = context;
-        this.role = role;
 
         APIs apIs = RetrofitFactory.build().create(APIs.class);
 
-        apIs.GetCurrencySymbol(currencyId).enqueue(this);
+        apIs.GetCurrencySymbol(locationId).enqueue(this);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class FullRegistrationAdditionFragment extends Fragment implements View.O
         nationality.setAdapter(adapter);
     }
 
-    private String CaptureImage(int activity){
+    private String CaptureImage(int requestCode){
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         File photoFile;
@@ -180,8 +180,7 @@ public class FullRegistrationAdditionFragment extends Fragment implements View.O
         // IllegalArgumentException.
         Uri photoURI = FileProvider.getUriForFile(getContext(), "com.ZipCarCostaRica.dorrilor", photoFile);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        // The parameter is passed on as the request code, not as an activity.
-        startActivityForResult(takePictureIntent, activity);
+        startActivityForResult(takePictureIntent, requestCode);
 
         return photoFile.getAbsolutePath();
     }

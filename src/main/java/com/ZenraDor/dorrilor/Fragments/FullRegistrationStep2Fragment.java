@@ -252,15 +252,15 @@ public class FullRegistrationStep2Fragment extends Fragment implements View.OnCl
     }
 
     /**
-     * result becomes the request code: 1 for the licence, 2 for the ID. The FileProvider authority
+     * requestCode is 1 for the licence, 2 for the ID. The FileProvider authority
      * must match the provider declared for the app, or getUriForFile throws.
      */
-    private String CaptureImage(int result) {
+    private String CaptureImage(int requestCode) {
         Intent pictureActionIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = Extensions.CreateImageFile(this.getContext());
         Uri photoUri = FileProvider.getUriForFile(this.getContext(), "com.ZipCarCostaRica.dorrilor", file);
         pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        startActivityForResult(pictureActionIntent, result);
+        startActivityForResult(pictureActionIntent, requestCode);
         tempPathFile = file.getAbsolutePath();
         return tempPathFile;
     }

@@ -277,12 +277,12 @@ public class NavigationReserveFragment extends Fragment implements View.OnClickL
             vehiclesContainer.setVisibility(View.GONE);
             Log.i("kkkkkkkkkkk", place.getLatLng().longitude + "");
             Log.i("kkkkkkkkkkk", place.getLatLng().latitude + "");
-            GetLocationsByAvailableVehiclesRequest.CurrentLocation currentLocation1 = new GetLocationsByAvailableVehiclesRequest.CurrentLocation(place.getLatLng().longitude, place.getLatLng().latitude);
+            GetLocationsByAvailableVehiclesRequest.CurrentLocation currentLocation = new GetLocationsByAvailableVehiclesRequest.CurrentLocation(place.getLatLng().longitude, place.getLatLng().latitude);
             // This searches around the chosen place using the current filter dates. currentLat and
             // currentLng are left unchanged, so later filter searches still use the device
             // position.
-            GetLocationsByAvailableVehiclesRequest request1 = new GetLocationsByAvailableVehiclesRequest(0,0,startDate.getText().toString() + " " + startTime.getText().toString(), endDate.getText().toString() + " " + endTime.getText().toString(), currentLocation1);
-            new GetLocationsByAvailableVehiclesCallBack(this, request1);
+            GetLocationsByAvailableVehiclesRequest request = new GetLocationsByAvailableVehiclesRequest(0,0,startDate.getText().toString() + " " + startTime.getText().toString(), endDate.getText().toString() + " " + endTime.getText().toString(), currentLocation);
+            new GetLocationsByAvailableVehiclesCallBack(this, request);
 
         } catch (Exception ex) {
             Toast.makeText(getActivity(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();

@@ -112,21 +112,14 @@ public interface APIs {
     Call<GetCustomerResponse> GetCustomer (@Query("customerId") Integer customerId);
 
 
-    /**
-     * Only the Query key string decides what is sent. Here the key is locationId whatever the Java
-     * parameter is called.
-     */
     @GET("Setting/GetLocationCurrentDateTime")
-    Call<GetLocationCurrentDateTimeResponse> GetLocationCurrentDateTime (@Query("locationId") Integer customerId);
+    Call<GetLocationCurrentDateTimeResponse> GetLocationCurrentDateTime (@Query("locationId") Integer locationId);
 
     @POST("Vehicle/GetLocationsByAvailableVehicles")
     Call<GetLocationsByAvailableVehicles> GetLocationsByAvailableVehicles (@Body GetLocationsByAvailableVehiclesRequest request);
 
-    /**
-     * The query key sent is locationId.
-     */
     @GET("SelfService/GetMemberShipPackage")
-    Call<GetMembershipTypesResponse> GetMembershipTypes (@Query("locationId") Integer customerId);
+    Call<GetMembershipTypesResponse> GetMembershipTypes (@Query("locationId") Integer locationId);
 
     @GET("Setting/GetPayMethods ")
     Call<GetPayMethodsResponse> GetPayMethods ();

@@ -22,11 +22,11 @@ public class Extensions {
         return !(value == null || value.isEmpty());
     }
 
-    public static String ConcatZero(int token) {
-        if (token < 10)
-            return "0" + token;
+    public static String ConcatZero(int value) {
+        if (value < 10)
+            return "0" + value;
         else
-            return token + "";
+            return value + "";
     }
 
     public static void Dialog(Context context, String message) {
@@ -115,54 +115,54 @@ public class Extensions {
         return image;
     }
 
-    public static String FormatDateToEU(String dob) {
+    public static String FormatDateToEU(String date) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
         try {
-            dob = outputFormat.format(inputFormat.parse(dob));
+            date = outputFormat.format(inputFormat.parse(date));
         } catch (ParseException ignored) {
         }
-        return dob;
+        return date;
     }
 
-    public static String FormatDateToUS(String dob) {
+    public static String FormatDateToUS(String date) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         try {
-            dob = outputFormat.format(inputFormat.parse(dob));
+            date = outputFormat.format(inputFormat.parse(date));
         } catch (ParseException ignored) {
         }
-        return dob;
+        return date;
     }
 
-    public static String FormatDateTimeToTimeZone(String dob) {
+    public static String FormatDateTimeToTimeZone(String date) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("MMM d, yyyy kk:mm", Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
         try {
-            dob = outputFormat.format(inputFormat.parse(dob));
+            date = outputFormat.format(inputFormat.parse(date));
         } catch (ParseException ignored) {
         }
-        return dob;
+        return date;
     }
 
-    public static String FormatDateTimeToEU(String dob) {
+    public static String FormatDateTimeToEU(String date) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMM d, yyyy HH:mm", Locale.US);
         try {
-            dob = outputFormat.format(inputFormat.parse(dob));
+            date = outputFormat.format(inputFormat.parse(date));
         } catch (ParseException ignored) {
         }
-        return dob;
+        return date;
     }
 
-    public static String FormatTimeToEU(String dob) {
+    public static String FormatTimeToEU(String time) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm a", Locale.US);
         SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.US);
         try {
-            dob = outputFormat.format(inputFormat.parse(dob));
+            time = outputFormat.format(inputFormat.parse(time));
         } catch (ParseException ignored) {
         }
-        return dob;
+        return time;
     }
 
     public static Long ConvertDateToMilliSeconds(String dateStr) {

@@ -90,12 +90,12 @@ class DamagesWizardFragment : Fragment(), View.OnClickListener, SurfaceHolder.Ca
             cameraSettings.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             // pick the preview size whose pixel count is closest to 1920x1080
             var optimalSize: Camera.Size? = null
-            // This is a pixel count, not an aspect ratio. For example, 1920x1080 gives 2,073,600;
-            // a 1280x720 size differs by 1,152,000, and a 1920x1080 size by 0.
-            val ratio = 1920 * 1080
+            // For example, 1920x1080 gives 2,073,600; a 1280x720 size differs by 1,152,000, and a
+            // 1920x1080 size by 0.
+            val targetPixels = 1920 * 1080
             var bestDiff = Integer.MAX_VALUE
             for (size in cameraSettings.getSupportedPreviewSizes()) {
-                var diff = size.width * size.height - ratio
+                var diff = size.width * size.height - targetPixels
                 if (Math.abs(diff) < bestDiff) {
                     optimalSize = size
                     bestDiff = Math.abs(diff)
